@@ -1,0 +1,28 @@
+package com.torvavio.nurserydaycare.ui.custom;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+import com.torvavio.nurserydaycare.utils.Utils;
+
+public class LamarAppCompatEditText extends AppCompatEditText {
+
+    public LamarAppCompatEditText(Context context) {
+        super(context);
+
+        setTypeface(Utils.getLamarTypeface(context));
+    }
+
+    public LamarAppCompatEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setTypeface(Utils.getLamarTypeface(context));
+    }
+
+    public LamarAppCompatEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        setTypeface(Utils.getLamarTypeface(context));
+    }
+}
