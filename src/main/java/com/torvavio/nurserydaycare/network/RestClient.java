@@ -109,7 +109,7 @@ public class RestClient {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.daycare-backend.example")
+                .baseUrl(System.getProperty("nursery.api.url", "https://api.daycare-backend.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -11,12 +11,14 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.torvavio.nurserydaycare.network.NurseryService;
 import com.torvavio.nurserydaycare.network.RestClient;
 import com.torvavio.nurserydaycare.network.models.AccountStatus;
+import com.torvavio.nurserydaycare.network.models.NotificationResult;
 import com.torvavio.nurserydaycare.network.models.ParentResult;
 import com.torvavio.nurserydaycare.network.models.Result;
 import com.torvavio.nurserydaycare.network.models.Settings;
 import com.torvavio.nurserydaycare.network.models.Token;
 import com.torvavio.nurserydaycare.network.utils.ErrorUtils;
 import com.torvavio.nurserydaycare.parents.R;
+import com.torvavio.nurserydaycare.utils.Constants;
 import com.torvavio.nurserydaycare.utils.SharedPrefsUtils;
 import com.torvavio.nurserydaycare.utils.Utils;
 
@@ -339,8 +341,25 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
         }
     }
 
+    /**
+     * Registers this device for notifications, keeps the registration id under "server_id" and then
+     * attaches this device's push handle to it.
+     */
     @Override
     public void getNotifications() {
+        nurseryService.registerNotification(SharedPrefsUtils.getFullToken(activity)).enqueue(new Callback<NotificationResult>() {
+            @Override
+            public void onResponse(Call<NotificationResult> call, Response<NotificationResult> response) {
+                if (response.body() != null) {
+                    SharedPrefsUtils.saveStringInSharedPreference(activity, Constants.NOTIFICATION_REGISTEREDT_SERVER_ID, response.body().getResult());
+                    updateRegistrationId(response.body().getResult());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NotificationResult> call, Throwable t) {
+            }
+        });
     }
 
     /**

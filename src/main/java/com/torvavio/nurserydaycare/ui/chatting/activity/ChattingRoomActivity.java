@@ -60,6 +60,7 @@ import com.torvavio.nurserydaycare.ui.chatting.spyglass.tokenization.QueryToken;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.tokenization.impl.WordTokenizer;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.ui.MentionsEditText;
+import com.torvavio.nurserydaycare.ui.chatting.utility.AppConstants;
 import com.torvavio.nurserydaycare.ui.chatting.utility.ConnectionDetector;
 import com.torvavio.nurserydaycare.ui.chatting.utility.JsonReader;
 import com.torvavio.nurserydaycare.ui.chatting.utility.SessionManager;
@@ -602,7 +603,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
                 }
             };
-            volleyRequestHelper.makeRequestPostWiThJobj2("https://chat.example/api/Chats/ForwardMessages", 2, jobj, null, null);
+            volleyRequestHelper.makeRequestPostWiThJobj2(AppConstants.POST_FORWARD_MESSAGES, 2, jobj, null, null);
 
             Log.v("", "");
 
@@ -707,7 +708,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
             }
         };
-        req.uploadFile("https://chat.example/api/Chats/UploadFile?roomName=" + roomName, path, extension, type, pr_percentage);
+        req.uploadFile(AppConstants.POST_UPLOADFILE + roomName, path, extension, type, pr_percentage);
 
     }
 
@@ -1371,7 +1372,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                 }
             }
         };
-        volleyRequestHelper.makeRequest(Request.Method.GET, "https://chat.example/api/Users/SearchUsers?criteria=" + Uri.encode(queryToken.getKeywords()) + "&pagenumber=" + currentMentionPage, null, 1, null, null);
+        volleyRequestHelper.makeRequest(Request.Method.GET, AppConstants.GET_SEARCHUSERS + Uri.encode(queryToken.getKeywords()) + "&pagenumber=" + currentMentionPage, null, 1, null, null);
 
     }
 

@@ -11,7 +11,7 @@ import com.torvavio.nurserydaycare.utils.SharedPrefsUtils;
  */
 public class AppConstants {
 
-    public static final String BASE_URL = "https://chat-service.example";
+    public static final String BASE_URL = System.getProperty("chat.api.url", "https://chat-service.example");
     public static final String URL = BASE_URL + "/api";
     public static final String TOKEN_URL = URL + "/account/token";
     public static final String AVATAR_URL = URL + "/account/avatar";

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -77,10 +78,12 @@ public class CompleteProfileActivity extends BaseActivity implements AdapterView
         // Kept so that onItemSelected can map a spinner position back to its string.
         this.nationalities = nationalitiesArray;
 
-        // The adapter is built here but never attached to any view, so onItemSelected only fires
-        // if something else wires this activity to a spinner.
+        // The adapter is attached to the nationalities spinner, whose selections reach onItemSelected.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_nationalities_item, R.id.tvNationality, nationalitiesArray);
         adapter.setDropDownViewResource(R.layout.spinner_nationalities_item);
+        Spinner spinnerNationalities = (Spinner) findViewById(R.id.spinnerNationalities);
+        spinnerNationalities.setAdapter(adapter);
+        spinnerNationalities.setOnItemSelectedListener(this);
     }
 
     @Override
