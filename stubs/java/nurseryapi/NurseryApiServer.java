@@ -408,7 +408,7 @@ public class NurseryApiServer {
             case "POST /api/account/saveparentprofile": {
                 String phone = user(exchange);
                 JsonObject fields = json(body);
-                JsonObject parent = parents.get(phone);
+                JsonObject parent = parents.get(phone).deepCopy();
                 String[][] names = {{"FirstName", "firstName"}, {"LastName", "lastName"}, {"Gender", "gender"},
                         {"Nationality", "nationality"}, {"Email", "email"}, {"Address", "address"}, {"Avatar", "avatar"}};
                 for (String[] name : names)
@@ -420,6 +420,7 @@ public class NurseryApiServer {
                     for (Map.Entry<String, JsonElement> contact : fields.getAsJsonObject("PhoneNumbers").entrySet())
                         if (contact.getValue().getAsString().trim().isEmpty())
                             throw fail(400, "رقم جوال " + contact.getKey() + " مطلوب");
+                parents.put(phone, parent);
                 hasProfile.put(phone, true);
                 return route.contains("complete") ? new com.google.gson.JsonPrimitive(true) : parent;
             }
