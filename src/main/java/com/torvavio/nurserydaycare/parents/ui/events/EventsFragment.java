@@ -118,8 +118,6 @@ public class EventsFragment extends BaseFragment implements EventsContract.View 
                     @Override
                     public void onPermissionGranted() {
                         File pat = UtilityFileManager.getInstance(getActivity()).createFolder();
-                        // The player path adds ".mp4" to filename, while downloadVid checks the
-                        // bare filename, so the two checks can look for different files.
                         File file = new File(pat.getAbsolutePath() + "/" + filename + ".mp4");
                         String path = file.getAbsolutePath();
 
@@ -128,9 +126,7 @@ public class EventsFragment extends BaseFragment implements EventsContract.View 
                             intent.putExtra("video_path", path);
                             getActivity().startActivity(intent);
                         } else {
-                            // The download is started without ".mp4", so the file it writes may
-                            // not match the name checked above on the next play.
-                            mActionListener.downloadFile(true, false, filename, videoUrl);
+                            mActionListener.downloadFile(true, false, filename + ".mp4", videoUrl);
                         }
                     }
 
