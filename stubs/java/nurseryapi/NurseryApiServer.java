@@ -39,6 +39,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import microsoft.aspnet.signalr.client.hubs.ChatHubServer;
+
 public class NurseryApiServer {
 
     public static final String CHAT_APP_ID = "nursery-chat";
@@ -63,6 +65,9 @@ public class NurseryApiServer {
     public final List<JsonObject> activities = new ArrayList<>();
     public final List<JsonObject> reports = new ArrayList<>();
     public final Map<String, byte[]> files = new HashMap<>();
+    // chat attachments by id: {"type", "url"}
+    public final Map<String, JsonObject> attachments = new HashMap<>();
+    private String partType;
 
     private NurseryApiServer(HttpServer server) {
         this.server = server;
@@ -149,6 +154,18 @@ public class NurseryApiServer {
         item.add("user", user);
         stream.add(0, item);
         return item;
+    }
+
+    /** Keeps a token of the parent with this phone and tells the chat hub who holds it. */
+    public synchronized void issueToken(String token, String phone) {
+        tokens.put(token, phone);
+        JsonObject parent = parents.get(phone);
+        JsonObject user = new JsonObject();
+        user.addProperty("name", phone);
+        user.addProperty("fullName", string(parent, "firstName") + " " + string(parent, "lastName"));
+        user.addProperty("image", parent.has("avatar") ? string(parent, "avatar") : "");
+        user.addProperty("status", "Active");
+        ChatHubServer.registerUser(token, user.toString());
     }
 
     /** Keeps a file and answers the address it is served at. */
@@ -386,7 +403,7 @@ public class NurseryApiServer {
                 if (!"password".equals(fields.get("grant_type")) || code == null || !(code + "ix").equals(fields.get("Password")))
                     throw fail(400, "اسم المستخدم أو كلمة المرور غير صحيحة");
                 String token = UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, phone);
+                issueToken(token, phone);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("access_token", token);
                 answer.addProperty("token_type", "bearer");
@@ -462,27 +479,57 @@ public class NurseryApiServer {
             }
             case "POST /api/image":
             case "POST /api/video":
-            case "POST /api/account/avatar":
-            case "POST /api/chats/uploadfile": {
-                String phone = route.contains("chats") ? null : user(exchange);
+            case "POST /api/account/avatar": {
+                String phone = user(exchange);
                 String file = storeMultipart(exchange, body);
-                if (phone != null && route.contains("avatar"))
+                if (route.contains("avatar"))
                     parents.get(phone).addProperty("avatar", file);
                 return new com.google.gson.JsonPrimitive(file);
             }
+            case "POST /api/chats/uploadfile": {
+                // the file becomes an attachment that its sender posts to the room as its stream address
+                user(exchange);
+                JsonObject attachment = new JsonObject();
+                attachment.addProperty("url", storeMultipart(exchange, body));
+                String kind = partType.replaceAll("/.*", "");
+                attachment.addProperty("type", kind.equals("image") ? "Image" : kind.equals("video") ? "Video"
+                        : kind.equals("audio") ? "Audio" : "Document");
+                String id = String.valueOf(ids.incrementAndGet());
+                attachments.put(id, attachment);
+                String stream = url() + "/api/Chats/Stream?attachmentId=" + id;
+                if (ChatHubServer.postMessage(exchange.getRequestHeaders().getFirst("Authorization"),
+                        query.getOrDefault("roomName", ""), stream) == 0)
+                    throw fail(400, "You are not in room '" + query.get("roomName") + "'");
+                return new com.google.gson.JsonPrimitive(stream);
+            }
+            case "GET /api/chats/stream": {
+                user(exchange);
+                JsonObject attachment = attachments.get(query.get("attachmentId"));
+                if (attachment == null)
+                    throw fail(404, "No such attachment");
+                return attachment;
+            }
             case "GET /api/users/searchusers": {
+                // pages of 10 parents whose name or phone holds the criteria; an empty page ends the list
+                user(exchange);
                 String criteria = query.getOrDefault("criteria", "").toLowerCase(Locale.ROOT);
+                int page = Integer.parseInt(query.getOrDefault("pagenumber", "1"));
                 JsonArray users = new JsonArray();
+                int found = 0;
                 for (JsonObject parent : parents.values()) {
                     String name = string(parent, "firstName") + " " + string(parent, "lastName");
-                    if (name.toLowerCase(Locale.ROOT).contains(criteria) || string(parent, "phoneNumber").contains(criteria)) {
+                    if ((name.toLowerCase(Locale.ROOT).contains(criteria) || string(parent, "phoneNumber").contains(criteria))
+                            && found++ / 10 == page - 1) {
                         JsonObject user = new JsonObject();
-                        user.addProperty("Name", string(parent, "phoneNumber"));
-                        user.addProperty("FullName", name);
+                        user.addProperty("id", string(parent, "id"));
+                        user.addProperty("name", name);
+                        user.addProperty("userName", string(parent, "phoneNumber"));
                         users.add(user);
                     }
                 }
-                return users;
+                JsonObject result = new JsonObject();
+                result.add("users", users);
+                return result;
             }
         }
         if ((m = Pattern.compile("PUT /api/notifications/(.+)").matcher(route)).matches()
@@ -533,7 +580,7 @@ public class NurseryApiServer {
         throw fail(404, "No route for " + method + " " + path);
     }
 
-    /** Keeps the first file part of a multipart body and answers its address. */
+    /** Keeps the first file part of a multipart body (its type in partType) and answers its address. */
     private String storeMultipart(HttpExchange exchange, byte[] body) throws Answer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
@@ -547,6 +594,8 @@ public class NurseryApiServer {
         if (start < 0 || headersEnd < 0 || end < 0)
             throw fail(400, "A multipart file is expected");
         Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(text.substring(start, headersEnd));
+        Matcher partHeader = Pattern.compile("(?i)Content-Type: *([^\r\n;]+)").matcher(text.substring(start, headersEnd));
+        partType = partHeader.find() ? partHeader.group(1).trim().toLowerCase(Locale.ROOT) : "application/octet-stream";
         byte[] data = text.substring(headersEnd + 4, end).getBytes(StandardCharsets.ISO_8859_1);
         return storeFile(name.find() ? name.group(1) : "file", data);
     }

@@ -54,7 +54,7 @@ public abstract class AppTest {
     /** Signs the parent in as the verification screen would: a stored token, and the profile when it has one. */
     protected static void signIn(String phone, boolean withProfile) {
         String token = "t" + phone.substring(1);
-        api.tokens.put(token, phone);
+        api.issueToken(token, phone);
         android.content.Context app = RuntimeEnvironment.getApplication();
         SharedPrefsUtils.saveStringInSharedPreference(app, "access_token", token);
         SharedPrefsUtils.saveStringInSharedPreference(app, "access_token_type", "bearer");

@@ -65,6 +65,7 @@ import com.torvavio.nurserydaycare.ui.chatting.utility.ConnectionDetector;
 import com.torvavio.nurserydaycare.ui.chatting.utility.JsonReader;
 import com.torvavio.nurserydaycare.ui.chatting.utility.SessionManager;
 import com.torvavio.nurserydaycare.ui.chatting.utility.SharedItemModel;
+import com.torvavio.nurserydaycare.ui.chatting.utility.UtilityApp;
 import com.torvavio.nurserydaycare.ui.chatting.utility.UtilityAudio;
 import com.torvavio.nurserydaycare.ui.chatting.utility.UtilityFileManager;
 import com.torvavio.nurserydaycare.ui.chatting.utility.UtilityGeneral;
@@ -863,6 +864,27 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                                         });
                                     }
 
+                                    // shows who else in this room is typing, until DELAY_TYPING passes without a typing event
+                                    public void setTyping(final User user, final String room_name) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (roomName.equals(room_name) && !isActivityStopped) {
+                                                    UtilityApp.getInstance(mActivity).setTypingUsers(user.getName(), setOfTypers, tv_istyping);
+                                                    tv_istyping.setVisibility(View.VISIBLE);
+                                                    typingHandler.removeCallbacksAndMessages(null);
+                                                    typingHandler.postDelayed(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            setOfTypers.clear();
+                                                            tv_istyping.setVisibility(View.GONE);
+                                                        }
+                                                    }, AppConstants.DELAY_TYPING);
+                                                }
+                                            }
+                                        });
+                                    }
+
                                     public void updateRoom(Room roomm) {
                                         Log.v("", "");
                                     }
@@ -1512,15 +1534,14 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
     }
 
     /**
-     * Content counts as an attachment only if it begins with the stream endpoint, over http or
-     * https. Null is treated as plain text.
+     * Content counts as an attachment only if it begins with the chat service's stream endpoint.
+     * Null is treated as plain text.
      */
     private boolean isAttachmentUrl(String content) {
         if (content == null) {
             return false;
         }
-        return content.startsWith("http://files.example/api/Chats/Stream?attachmentId=")
-                || content.startsWith("https://files.example/api/Chats/Stream?attachmentId=");
+        return content.startsWith(AppConstants.URL + AppConstants.GET_UPLOADED_FILES);
     }
 
 }

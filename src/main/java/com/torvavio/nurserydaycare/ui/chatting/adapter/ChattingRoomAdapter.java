@@ -823,13 +823,13 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
             }
         });
 
-        // The read-by list is shown only when read statuses exist; its layout manager is set here
-        // but no adapter is attached in this method.
+        // The read-by list is shown only when read statuses exist, one avatar per reader.
         try {
             if (listData.get(position).getmArrMessageReadByStatus() != null && listData.get(position).getmArrMessageReadByStatus().size() > 0) {
                 holder.recyclerView.setVisibility(View.VISIBLE);
                 LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
                 holder.recyclerView.setLayoutManager(mLinearLayoutManager);
+                holder.recyclerView.setAdapter(new ChattingRoomSeenbyGridAdapter(mActivity, listData.get(position).getmArrMessageReadByStatus(), false));
 
 
             } else {
