@@ -1,20 +1,39 @@
 package com.torvavio.nurserydaycare;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import com.google.gson.JsonObject;
 import com.torvavio.nurserydaycare.parents.R;
 import com.torvavio.nurserydaycare.parents.ui.home.MainTabsSuperActivity;
 import com.torvavio.nurserydaycare.ui.chatting.activity.ChattingRoomActivity;
+import com.torvavio.nurserydaycare.ui.chatting.activity.LibraryPlayerActivity;
+import com.torvavio.nurserydaycare.ui.chatting.adapter.ChattingRoomAdapter;
 import com.torvavio.nurserydaycare.ui.chatting.hub.HubConnectionFactory;
 import com.torvavio.nurserydaycare.ui.chatting.model.Message;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.ui.MentionsEditText;
+import com.torvavio.nurserydaycare.ui.chatting.utility.AppConstants;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +94,17 @@ public class ChatTest extends AppTest {
         return hub;
     }
 
-    /** Signs the parent in, opens the chat tab and taps the first kid listed there. */
-    private ChattingRoomActivity room(String phone, int kidsListed) {
+    /** Signs the parent in and opens the chat tab. */
+    private static MainTabsSuperActivity chatTab(String phone) {
         signIn(phone, true);
         MainTabsSuperActivity tabs = start(MainTabsSuperActivity.class);
         tabs.findViewById(R.id.bottom_navigation).findViewById(R.id.action_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return tabs;
+    }
+
+    /** Taps the first kid of the chat tab and waits until its room has joined. */
+    private static ChattingRoomActivity room(MainTabsSuperActivity tabs, int kidsListed) {
         RecyclerView kids = tabs.getSupportFragmentManager().findFragmentById(R.id.main_container).getView()
                 .findViewById(R.id.lvRecyclerView);
         waitFor("the kids", () -> kids.getAdapter().getItemCount() > 0);
@@ -124,7 +148,7 @@ public class ChatTest extends AppTest {
         api.addKid(phone, "يوسف", false);
         HubProxy other = member("ريم", kid);
         await(other.invoke("Send", "صباح الخير", "Kid_" + kid.get("id").getAsString()));
-        ChattingRoomActivity room = room(phone, 1);
+        ChattingRoomActivity room = room(chatTab(phone), 1);
         assertEquals("سلمى", text(room, R.id.tv_title));
         assertEquals(List.of("صباح الخير"), shown(room));
     }
@@ -134,7 +158,7 @@ public class ChatTest extends AppTest {
         String phone = newParent();
         JsonObject kid = api.addKid(phone, "سلمى", true);
         HubProxy other = member("ريم", kid);
-        ChattingRoomActivity room = room(phone, 1);
+        ChattingRoomActivity room = room(chatTab(phone), 1);
         MentionsEditText box = room.findViewById(R.id.etPost);
         box.setText("وصلنا");
         room.findViewById(R.id.send_button).performClick();
@@ -144,5 +168,82 @@ public class ChatTest extends AppTest {
         await(other.invoke("Typing", "Kid_" + kid.get("id").getAsString()));
         waitFor("the typing line", () -> room.findViewById(R.id.tv_istyping).getVisibility() == View.VISIBLE);
         assertEquals(memberPhone + " is typing", text(room, R.id.tv_istyping));
+    }
+
+    @Test
+    public void atAndLettersListTheMatchingUsersAndAPickedOneIsMentioned() throws Exception {
+        String phone = newParent();
+        JsonObject kid = api.addKid(phone, "سلمى", true);
+        member("ريماس", kid);
+        ChattingRoomActivity room = room(chatTab(phone), 1);
+        MentionsEditText box = room.findViewById(R.id.etPost);
+        RecyclerView mentions = room.findViewById(R.id.mentions_grid);
+        box.append("@");
+        waitFor("every user", () -> mentions.getVisibility() == View.VISIBLE && mentions.getAdapter().getItemCount() > 1);
+        box.append("ريماس");
+        waitFor("the matching user", () -> mentions.getAdapter().getItemCount() == 1);
+        View row = layOut(mentions).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("ريماس خالد (@" + memberPhone + " )", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        row.performClick();
+        assertEquals(View.GONE, mentions.getVisibility());
+        assertEquals("@" + memberPhone + " ", box.getText().toString());
+        assertEquals(1, room.getMentionSpans().size());
+        room.findViewById(R.id.send_button).performClick();
+        waitFor("the mention on the other side", () -> received.contains(phone + ": @" + memberPhone + " "));
+    }
+
+    /** Hands the room a picked file as the picker would answer (no screen of the app starts a picker). */
+    private static void pick(ChattingRoomActivity room, int request, String name, String text) throws Exception {
+        File file = new File(room.getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        shadowOf(room).callOnActivityResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Waits for the upload's progress bar to fill and go, and for the attachment to arrive as the n-th message. */
+    private static ChattingRoomAdapter arrived(ChattingRoomActivity room, int n) {
+        NumberProgressBar bar = room.findViewById(R.id.pr_percentage);
+        ChattingRoomAdapter messages = (ChattingRoomAdapter) list(room).getAdapter();
+        waitFor("attachment " + n, () -> messages.listData.size() == n && bar.getVisibility() == View.GONE);
+        assertEquals(100, bar.getProgress());
+        return messages;
+    }
+
+    static String type(ChattingRoomAdapter messages, int i) {
+        return messages.listData.get(i).getAttchmentModel().getType();
+    }
+
+    @Test
+    public void attachmentsUploadWithProgressArriveByTypeAndVideoAndVoicePlay() throws Exception {
+        String phone = newParent();
+        JsonObject kid = api.addKid(phone, "سلمى", true);
+        member("ريم", kid);
+        ChattingRoomActivity room = room(chatTab(phone), 1);
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pick(room, AppConstants.SELECT_FILE, "photo.jpg", "a photo");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.pr_percentage).getVisibility());
+        arrived(room, 1);
+        pick(room, AppConstants.SELECT_FILE, "menu.pdf", "the menu");
+        arrived(room, 2);
+        pick(room, AppConstants.REQUEST_VID, "trip.mp4", "a video");
+        arrived(room, 3);
+        View voice = room.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(new File(shadowOf(room.mediaRecorder).getOutputPath()).toPath(), "a voice".getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ChattingRoomAdapter messages = arrived(room, 4);
+        assertEquals(List.of("Image", "Document", "Video", "Audio"),
+                List.of(type(messages, 0), type(messages, 1), type(messages, 2), type(messages, 3)));
+        assertEquals(4, received.stream().filter(m -> m.startsWith(phone + ": " + api.url() + "/api/Chats/Stream?")).count());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        layOut(list(room)).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btnPlay).performClick();
+        waitFor("the voice note playing", () -> messages.mHolder_AUDIO != null && messages.mHolder_AUDIO.mediaPlayer.isPlaying());
+        layOut(list(room)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.frame).performClick();
+        VideoView video = (VideoView) ((ViewGroup) next(room, LibraryPlayerActivity.class)
+                .findViewById(R.id.custom_videoplayer_standard)).getChildAt(0);
+        assertEquals("a video", new String(Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath()), StandardCharsets.UTF_8));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 }
