@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.torvavio.nurserydaycare.ui.chatting.activity.LibraryPlayerActivity;
 import com.torvavio.nurserydaycare.ui.chatting.adapter.ChattingRoomAdapter;
 import com.torvavio.nurserydaycare.ui.chatting.hub.HubConnectionFactory;
 import com.torvavio.nurserydaycare.ui.chatting.model.Message;
+import com.torvavio.nurserydaycare.ui.chatting.model.Room;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.ui.MentionsEditText;
 import com.torvavio.nurserydaycare.ui.chatting.utility.AppConstants;
 
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -245,5 +248,37 @@ public class ChatTest extends AppTest {
                 .findViewById(R.id.custom_videoplayer_standard)).getChildAt(0);
         assertEquals("a video", new String(Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath()), StandardCharsets.UTF_8));
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void aPullLoadsOlderMessagesAndSeenByShowsWhoReadMine() throws Exception {
+        String phone = newParent();
+        JsonObject kid = api.addKid(phone, "سلمى", true);
+        HubProxy other = member("ريم", kid);
+        String kidRoom = "Kid_" + kid.get("id").getAsString();
+        for (int i = 1; i <= 31; i++)
+            await(other.invoke("Send", "رسالة " + i, kidRoom));
+        MainTabsSuperActivity tabs = chatTab(phone);
+        ChattingRoomActivity room = room(tabs, 1);
+        ChattingRoomAdapter messages = (ChattingRoomAdapter) list(room).getAdapter();
+        assertEquals("رسالة 2", messages.listData.get(0).getContent());
+        SwipeRefreshLayout swipe = room.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor("the older message", () -> !swipe.isRefreshing());
+        assertEquals("رسالة 1", messages.listData.get(0).getContent());
+        assertEquals(31, messages.getItemCount());
+
+        ((MentionsEditText) room.findViewById(R.id.etPost)).setText("هل وصلت؟");
+        room.findViewById(R.id.send_button).performClick();
+        waitFor("my message", () -> messages.getItemCount() == 32);
+        await(other.invoke(Room.class, "GetRoomInfo", kidRoom));
+        room.finish();
+        RecyclerView again = layOut(list(room(tabs, 1)));
+        View mine = again.findViewHolderForAdapterPosition(again.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("هل وصلت؟", ((TextView) mine.findViewById(R.id.tvMsgText)).getText().toString());
+        RecyclerView readBy = mine.findViewById(R.id.read_by_rv);
+        assertEquals(View.VISIBLE, readBy.getVisibility());
+        assertEquals(1, readBy.getAdapter().getItemCount());
     }
 }
