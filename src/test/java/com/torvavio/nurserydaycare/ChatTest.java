@@ -2,7 +2,10 @@ package com.torvavio.nurserydaycare;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +23,7 @@ import com.torvavio.nurserydaycare.parents.R;
 import com.torvavio.nurserydaycare.parents.ui.home.MainTabsSuperActivity;
 import com.torvavio.nurserydaycare.ui.chatting.activity.ChattingRoomActivity;
 import com.torvavio.nurserydaycare.ui.chatting.activity.LibraryPlayerActivity;
+import com.torvavio.nurserydaycare.ui.chatting.activity.NoInternetConnectionActivity;
 import com.torvavio.nurserydaycare.ui.chatting.adapter.ChattingRoomAdapter;
 import com.torvavio.nurserydaycare.ui.chatting.hub.HubConnectionFactory;
 import com.torvavio.nurserydaycare.ui.chatting.model.Message;
@@ -29,7 +33,9 @@ import com.torvavio.nurserydaycare.ui.chatting.utility.AppConstants;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +57,7 @@ import microsoft.aspnet.signalr.client.hubs.HubProxy;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,5 +287,31 @@ public class ChatTest extends AppTest {
         RecyclerView readBy = mine.findViewById(R.id.read_by_rv);
         assertEquals(View.VISIBLE, readBy.getVisibility());
         assertEquals(1, readBy.getAdapter().getItemCount());
+    }
+
+    static void connection(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    @Test
+    public void anUploadWithNoConnectionOpensTheNoConnectionScreenWhoseRetrySendsItOnceBack() throws Exception {
+        String phone = newParent();
+        JsonObject kid = api.addKid(phone, "سلمى", true);
+        member("ريم", kid);
+        ChattingRoomActivity room = room(chatTab(phone), 1);
+        connection(false);
+        pick(room, AppConstants.SELECT_FILE, "menu.pdf", "the menu");
+        NoInternetConnectionActivity noConnection = next(room, NoInternetConnectionActivity.class);
+        click(noConnection, R.id.retry_btn);
+        assertFalse(noConnection.isFinishing());
+        connection(true);
+        click(noConnection, R.id.retry_btn);
+        assertTrue(noConnection.isFinishing());
+        assertEquals("Document", type(arrived(room, 1), 0));
+        assertEquals(1, received.size());
     }
 }
