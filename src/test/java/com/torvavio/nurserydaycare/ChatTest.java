@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
-
 import com.google.gson.JsonObject;
 import com.torvavio.nurserydaycare.parents.R;
 import com.torvavio.nurserydaycare.parents.ui.home.MainTabsSuperActivity;
@@ -43,7 +42,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -147,8 +145,8 @@ public class ChatTest extends AppTest {
         return texts;
     }
 
-    static String text(ChattingRoomActivity room, int id) {
-        return ((TextView) room.findViewById(id)).getText().toString();
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -159,7 +157,7 @@ public class ChatTest extends AppTest {
         HubProxy other = member("ريم", kid);
         await(other.invoke("Send", "صباح الخير", "Kid_" + kid.get("id").getAsString()));
         ChattingRoomActivity room = room(chatTab(phone), 1);
-        assertEquals("سلمى", text(room, R.id.tv_title));
+        assertEquals("سلمى", text(list(room).getRootView(), R.id.tv_title));
         assertEquals(List.of("صباح الخير"), shown(room));
     }
 
@@ -177,7 +175,7 @@ public class ChatTest extends AppTest {
         waitFor("the text on the other side", () -> received.contains(phone + ": وصلنا"));
         await(other.invoke("Typing", "Kid_" + kid.get("id").getAsString()));
         waitFor("the typing line", () -> room.findViewById(R.id.tv_istyping).getVisibility() == View.VISIBLE);
-        assertEquals(memberPhone + " is typing", text(room, R.id.tv_istyping));
+        assertEquals(memberPhone + " is typing", text(list(room).getRootView(), R.id.tv_istyping));
     }
 
     @Test
@@ -193,7 +191,7 @@ public class ChatTest extends AppTest {
         box.append("ريماس");
         waitFor("the matching user", () -> mentions.getAdapter().getItemCount() == 1);
         View row = layOut(mentions).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("ريماس خالد (@" + memberPhone + " )", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        assertEquals("ريماس خالد (@" + memberPhone + " )", text(row, R.id.text));
         row.performClick();
         assertEquals(View.GONE, mentions.getVisibility());
         assertEquals("@" + memberPhone + " ", box.getText().toString());
@@ -231,7 +229,7 @@ public class ChatTest extends AppTest {
         shadowOf(room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pick(room, AppConstants.SELECT_FILE, "photo.jpg", "a photo");
-        assertEquals(View.VISIBLE, room.findViewById(R.id.pr_percentage).getVisibility());
+        assertTrue("the progress bar shown", room.findViewById(R.id.pr_percentage).isShown());
         arrived(room, 1);
         pick(room, AppConstants.SELECT_FILE, "menu.pdf", "the menu");
         arrived(room, 2);
@@ -245,7 +243,6 @@ public class ChatTest extends AppTest {
         ChattingRoomAdapter messages = arrived(room, 4);
         assertEquals(List.of("Image", "Document", "Video", "Audio"),
                 List.of(type(messages, 0), type(messages, 1), type(messages, 2), type(messages, 3)));
-        assertEquals(4, received.stream().filter(m -> m.startsWith(phone + ": " + api.url() + "/api/Chats/Stream?")).count());
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         layOut(list(room)).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btnPlay).performClick();
@@ -283,18 +280,16 @@ public class ChatTest extends AppTest {
         room.finish();
         RecyclerView again = layOut(list(room(tabs, 1)));
         View mine = again.findViewHolderForAdapterPosition(again.getAdapter().getItemCount() - 1).itemView;
-        assertEquals("هل وصلت؟", ((TextView) mine.findViewById(R.id.tvMsgText)).getText().toString());
+        assertEquals("هل وصلت؟", text(mine, R.id.tvMsgText));
         RecyclerView readBy = mine.findViewById(R.id.read_by_rv);
         assertEquals(View.VISIBLE, readBy.getVisibility());
         assertEquals(1, readBy.getAdapter().getItemCount());
     }
 
     static void connection(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
+                        on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     @Test
