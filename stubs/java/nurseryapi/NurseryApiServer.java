@@ -12,7 +12,6 @@
  */
 package nurseryapi;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -600,6 +599,4 @@ public class NurseryApiServer {
         byte[] data = text.substring(headersEnd + 4, end).getBytes(StandardCharsets.ISO_8859_1);
         return storeFile(name.find() ? name.group(1) : "file", data);
     }
-
-    static final Gson GSON = new Gson();
 }
