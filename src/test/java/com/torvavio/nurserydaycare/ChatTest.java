@@ -277,9 +277,17 @@ public class ChatTest extends AppTest {
         room.findViewById(R.id.send_button).performClick();
         waitFor("my message", () -> messages.getItemCount() == 32);
         await(other.invoke(Room.class, "GetRoomInfo", kidRoom));
+        waitFor("the live read marker", () -> messages.listData.get(31).getmArrMessageReadByStatus().size() == 1);
+        assertTrue(messages.listData.subList(0, 31).stream().allMatch(m -> m.getmArrMessageReadByStatus().isEmpty()));
+        readByMine(list(room));
         room.finish();
-        RecyclerView again = layOut(list(room(tabs, 1)));
-        View mine = again.findViewHolderForAdapterPosition(again.getAdapter().getItemCount() - 1).itemView;
+        readByMine(list(room(tabs, 1)));
+    }
+
+    private static void readByMine(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layOut(list);
+        View mine = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
         assertEquals("هل وصلت؟", text(mine, R.id.tvMsgText));
         RecyclerView readBy = mine.findViewById(R.id.read_by_rv);
         assertEquals(View.VISIBLE, readBy.getVisibility());

@@ -958,9 +958,8 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
                                     // Moves the reader's read marker. It is first removed from
                                     // every message's read-by list, then added to the message
-                                    // whose id equals model's last-read id. Messages authored by
-                                    // this parent are excluded here, unlike in the initial join
-                                    // pass. "System" messages are excluded in both places.
+                                    // whose id equals model's last-read id, when this parent wrote
+                                    // it, as in the initial join pass. "System" messages never are.
                                     public void newMessageRead(final MessageStatusViewModel model, final String room_name) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -984,13 +983,13 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                                                             // message had no read-by list. The else-if branch
                                                             // appends to the existing one.
                                                             if (msgList.get(i).mArrMessageReadByStatus == null && model.getLastReadMessageId() != null && msgList.get(i).getId() != null && msgList.get(i).getId().equals(model.getLastReadMessageId())) {
-                                                                if (!msgList.get(i).getUser().getName().equals(parent.getPhoneNumber()) && !msgList.get(i).getUser().getName().equals("System")) {
+                                                                if (msgList.get(i).getUser().getName().equals(parent.getPhoneNumber()) && !msgList.get(i).getUser().getName().equals("System")) {
                                                                     ArrayList<MessageStatusViewModel> readBy1 = new ArrayList<MessageStatusViewModel>();
                                                                     readBy1.add(model);
                                                                     msgList.get(i).setmArrMessageReadByStatus(new ArrayList<MessageStatusViewModel>(readBy1));
                                                                     adapterRoomMessages.notifyItemChanged(i);
                                                                 }
-                                                            } else if (model.getLastReadMessageId() != null && msgList.get(i).getId() != null && model.getLastReadMessageId() != null && msgList.get(i).getId().equals(model.getLastReadMessageId()) && !msgList.get(i).getUser().getName().equals(parent.getPhoneNumber()) && !msgList.get(i).getUser().getName().equals("System")) {
+                                                            } else if (model.getLastReadMessageId() != null && msgList.get(i).getId() != null && model.getLastReadMessageId() != null && msgList.get(i).getId().equals(model.getLastReadMessageId()) && msgList.get(i).getUser().getName().equals(parent.getPhoneNumber()) && !msgList.get(i).getUser().getName().equals("System")) {
                                                                 readBy.add(model);
                                                                 msgList.get(i).mArrMessageReadByStatus = readBy;
                                                                 adapterRoomMessages.notifyItemChanged(i);
