@@ -478,7 +478,6 @@ public class NurseryApiServer {
                 return kid;
             }
             case "POST /api/image":
-            case "POST /api/video":
             case "POST /api/account/avatar": {
                 String phone = user(exchange);
                 String file = storeMultipart(exchange, body);
@@ -554,13 +553,6 @@ public class NurseryApiServer {
                 if (product.get("organizationId").getAsString().equals(m.group(1)))
                     found.add(product);
             return array(found);
-        }
-        if ((m = Pattern.compile("GET /api/products/(\\d+)").matcher(route)).matches()) {
-            user(exchange);
-            for (JsonObject product : products)
-                if (product.get("id").getAsString().equals(m.group(1)))
-                    return product;
-            throw fail(404, "الخدمة غير موجودة");
         }
         if ((m = Pattern.compile("GET /api/social/report/(.+)").matcher(route)).matches()) {
             user(exchange);

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase Instance ID (not served by any registry): the device's push token is a
+ * Stand-in for Firebase Instance ID: the library is served, but the push service it talks to (its
+ * server and the device's Play services) can't be had here. The device's push token is a
  * random UUID made on first use and kept in this app's SharedPreferences. When it is made, the
  * app's token-refresh service (the Service answering com.google.firebase.INSTANCE_ID_EVENT) is
  * started so its onTokenRefresh runs.

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Firebase Cloud Messaging (not served by any registry): there is no push server
- * here, so a topic subscription is checked as FCM checks topic names and kept in this process.
+ * Stand-in for Firebase Cloud Messaging: the library is served, but the push service it talks to
+ * (its server and the device's Play services) can't be had here, so a topic subscription is
+ * checked as FCM checks topic names and kept in this process.
  */
 package com.google.firebase.messaging;
 

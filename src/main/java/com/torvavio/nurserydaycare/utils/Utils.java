@@ -7,7 +7,6 @@ package com.torvavio.nurserydaycare.utils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -102,11 +101,7 @@ public class Utils {
     }
 
     public static void openUrlInBrowser(Activity activity, String url) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            showMessageShortToast(activity, activity.getString(R.string.error));
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     // ---- messages and progress ----

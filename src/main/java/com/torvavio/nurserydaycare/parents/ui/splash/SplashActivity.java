@@ -1,7 +1,7 @@
 /*
- * Launcher screen. It shows the splash layout, starts the push registration service once for
- * this launch and lets SplashPresenter open the first real screen (main tabs, welcome pager or
- * start screen), which clears the history so this screen is not returned to.
+ * Launcher screen. It shows the splash layout, starts the push registration service and lets
+ * SplashPresenter open the first real screen (main tabs, welcome pager or start screen), which
+ * clears the history so this screen is not returned to.
  */
 package com.torvavio.nurserydaycare.parents.ui.splash;
 
@@ -21,10 +21,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        // A recreated splash (savedInstanceState set) already started the service.
-        if (savedInstanceState == null) {
-            startService(new Intent(this, RegistrationIntentService.class));
-        }
+        startService(new Intent(this, RegistrationIntentService.class));
 
         mActionListener = new SplashPresenter(this);
         mActionListener.checkLoggedIn();
