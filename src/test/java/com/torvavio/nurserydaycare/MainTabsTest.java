@@ -172,6 +172,18 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
+    public void aTokenThatStaysRejectedSignsOutAndShowsTheError() {
+        String phone = newParent();
+        MainTabsSuperActivity tabs = tabs(phone);
+        synchronized (api) {
+            api.tokens.values().removeIf(phone::equals);
+        }
+        tab(tabs, R.id.action_camera, CameraFragment.class);
+        waitFor("the error", () -> "Authorization has been denied for this request.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SharedPrefsUtils.isLoggedIn(tabs));
+    }
+
+    @Test
     public void anRtspCameraOpensThePlayerAndAnyOtherIsUnreachable() {
         MainTabsSuperActivity tabs = tabs(newParent());
         CameraFragment cameras = tab(tabs, R.id.action_camera, CameraFragment.class);

@@ -133,6 +133,25 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void anExpiredTokenIsRefreshedWithTheSignInCodeAndTheRequestSentAgain() {
+        String phone = newParent();
+        api.hasProfile.put(phone, true);
+        VerificationActivity verification = verification(phone);
+        enterCode(verification, api.smsCode(phone));
+        next(verification, MainTabsSuperActivity.class);
+        waitFor("the stored parent", () -> SharedPrefsUtils.getParentFromSharedPreferences(verification) != null);
+        synchronized (api) {
+            api.tokens.values().removeIf(phone::equals);
+        }
+        CompleteProfileActivity profile = start(CompleteProfileActivity.class);
+        ((EditText) profile.findViewById(R.id.etAddress)).setText("جدة");
+        click(profile, R.id.btnSave);
+        next(profile, MainTabsSuperActivity.class);
+        assertEquals("جدة", api.parents.get(phone).get("address").getAsString());
+        assertEquals(phone, api.tokens.get(SharedPrefsUtils.getStringFromSharedPreferences(profile, "access_token", null)));
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersMessageAndStays() {
         String phone = newParent();
         VerificationActivity verification = verification(phone);

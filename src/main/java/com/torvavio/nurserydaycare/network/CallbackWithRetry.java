@@ -74,6 +74,7 @@ public abstract class CallbackWithRetry<T> implements Callback<T> {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Utils.showMessageShortToast(activity, e.getMessage());
                     }
 
                 }
@@ -95,7 +96,7 @@ public abstract class CallbackWithRetry<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        Log.e(TAG, t.getLocalizedMessage());
+        Log.e(TAG, String.valueOf(t.getLocalizedMessage()));
 
         if (retryCount++ < TOTAL_RETRIES) {
             Log.v(TAG, "Retrying... (" + retryCount + " out of " + TOTAL_RETRIES + ")");

@@ -269,7 +269,7 @@ public interface NurseryService {
     Call<AccountStatus> editReport(@Header("Authorization") String token, @Path("reportId") String id, @Body LinkedHashMap<String, Object> eparentData);
 
     @GET("/api/Products/Organization/{organizationId}")
-    CallbackWithRetry<ProductsResult> getProducts(@Header("Authorization") String token, @Path("organizationId") int organizationId);
+    Call<ProductsResult> getProducts(@Header("Authorization") String token, @Path("organizationId") int organizationId);
 
     @GET("/api/Products/Organization/{organizationId}")
     Call<ProductsResult> getProductsPrent(@Header("Authorization") String token, @Path("organizationId") int organizationId);

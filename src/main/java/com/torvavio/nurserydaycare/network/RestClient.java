@@ -55,7 +55,7 @@ public class RestClient {
                         RestClient restClient = new RestClient(activity);
                         NurseryService service = restClient.getNurseryService();
                         Call<Token> tokenCall = service.getToken(parent.getPhoneNumber(), verificationCode, "password");
-                        tokenCall.enqueue(new Callback<Token>() {
+                        Callback<Token> refresh = new Callback<Token>() {
                             @Override
                             public void onResponse(Call<Token> call, retrofit2.Response<Token> response) {
                                 try {
@@ -92,11 +92,20 @@ public class RestClient {
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 activity.startActivity(i);
                             }
-                        });
-
+                        };
+                        // the token is refreshed before the answer goes back, so the request below can be sent again with it
+                        try {
+                            refresh.onResponse(tokenCall, tokenCall.execute());
+                        } catch (IOException e) {
+                            refresh.onFailure(tokenCall, e);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (response.code() == 401 && hasNewToken(activity, request)) {
+                    response.close();
+                    return chain.proceed(request.newBuilder().header("Authorization", SharedPrefsUtils.getFullToken(activity)).build());
                 }
 
 
@@ -117,6 +126,13 @@ public class RestClient {
         nurseryService=retrofit.create(NurseryService.class);
 
     }
+    /** Whether a token other than the one this request carried is stored now, so that sending it again can pass. */
+    public static boolean hasNewToken(Context context, Request request) {
+        String sent = request.header("Authorization");
+        return sent != null && SharedPrefsUtils.getBooleanFromSharedPreferences(context, "is_logged_in")
+                && !sent.equals(SharedPrefsUtils.getFullToken(context));
+    }
+
     public Retrofit getRestClient() {
         return retrofit;
     }

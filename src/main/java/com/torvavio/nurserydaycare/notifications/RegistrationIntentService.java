@@ -23,8 +23,8 @@ public class RegistrationIntentService extends IntentService {
         // The returned preferences are never used, so this call has no effect on the flow.
         PreferenceManager.getDefaultSharedPreferences(this);
 
-        // Any exception from token lookup or topic subscription is swallowed, so registration
-        // failures are silent.
+        // Any exception from token lookup or topic subscription is logged; the registration is
+        // tried again the next time this service starts.
         try {
             // The token may still be null here if it has not been issued yet; the log below
             // appends an empty string so it never throws on null.
@@ -34,6 +34,7 @@ public class RegistrationIntentService extends IntentService {
             // Subscribes this device to every entry in TOPICS, which currently is only "global".
             subscribeTopics();
         } catch (Exception e) {
+            Log.e(TAG, "push registration failed", e);
         }
     }
 

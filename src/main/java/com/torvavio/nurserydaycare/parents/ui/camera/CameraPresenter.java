@@ -2,7 +2,7 @@
  * Loads the camera list for CameraFragment through the Retrofit service built from the fragment's
  * activity, sending the stored full token with each request. getCameras turns the progress
  * indicator on and enqueues the call. The callback first turns progress off, then acts on the
- * status: it passes the body's cameras to the view, re-enqueues itself on 401, or builds an error
+ * status: it passes the body's cameras to the view, re-enqueues itself on 401 once a newer token is stored, or builds an error
  * message for the view. A transport failure also stops progress and shows the throwable's message.
  */
 package com.torvavio.nurserydaycare.parents.ui.camera;
@@ -74,7 +74,7 @@ public class CameraPresenter implements CameraContract.Presenter {
                         }
 
                     } else {
-                        if (response.code() == 401) {
+                        if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                             // Unauthorized: repeat the request with the currently stored token
                             nurseryService.getCameras(SharedPrefsUtils.getFullToken(activity)).enqueue(this);
                         } else {

@@ -78,10 +78,10 @@ public class EventsPresenter implements EventsContract.UserActionsListener {
                             }
 
 
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                             // A 401 sends the same request again with the current stored token,
-                            // reusing this callback. Nothing limits the retries, and the progress
-                            // indicator stays hidden meanwhile.
+                            // reusing this callback, when that token is newer than the one sent;
+                            // the progress indicator stays hidden meanwhile.
                             nurseryService.getNewsFeed(SharedPrefsUtils.getFullToken(activity)).enqueue(this);
                         } else {
 

@@ -60,10 +60,10 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                         if (response != null) {
                             mView.showAds(response.body().getHeaderAds());
                         }
-                    } else if (response.code() == 401) {
-                        // On 401 the same request is sent again with whatever token is stored now.
-                        // It repeats on every 401 with no retry limit, so a token that stays
-                        // rejected keeps it going.
+                    } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
+                        // On 401 the same request is sent again with whatever token is stored now,
+                        // when that differs from the one sent; a token that stays rejected
+                        // shows the error.
                         nurseryService.getAds(SharedPrefsUtils.getFullToken(activity)).enqueue(this);
 
                     } else {
@@ -120,7 +120,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                         if (response != null) {
                             mView.showProducts(response.body().getProducts());
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                         nurseryService.getProductsPrent(SharedPrefsUtils.getFullToken(activity), 1).enqueue(this);
 
                     } else {

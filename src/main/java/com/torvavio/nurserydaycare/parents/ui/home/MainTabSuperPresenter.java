@@ -26,7 +26,7 @@ public class MainTabSuperPresenter implements MainTabSuperContract.Presenter {
 
 
     /**
-     * Read once at construction, so every request and the 401 retry send the same token.
+     * Read once at construction for the first request; the 401 retry sends the token stored then.
      */
     private String token;
     private Activity activity;
@@ -75,10 +75,10 @@ public class MainTabSuperPresenter implements MainTabSuperContract.Presenter {
                             SharedPrefsUtils.clearSharedPreferences(activity);
                             Utils.openActivityWithClearedHistory(activity, StartActivity.class);
                         }
-                    } else if (response.code() == 401) {
-                        // Retries with the same stored token on every 401, with no limit, so it
-                        // repeats for as long as the server rejects that token.
-                        nurseryService.deleteNotification(token, firebaseToken).enqueue(this);
+                    } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
+                        // Retries with the newer token stored since this request was sent; a token
+                        // that stays rejected shows the error.
+                        nurseryService.deleteNotification(SharedPrefsUtils.getFullToken(activity), firebaseToken).enqueue(this);
 
                     } else {
                         if (accountStatusErrorBody.equals("") || accountStatusErrorBody != null && (!accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))) {

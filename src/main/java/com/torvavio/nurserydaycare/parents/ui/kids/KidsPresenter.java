@@ -62,10 +62,10 @@ public class KidsPresenter implements KidsContract.Presenter {
                                 mView.showKidsList(bs.getKids());
                             }
                         } else {
-                            // On 401 the same request is sent again with the same token and this
-                            // callback reused, with no retry limit.
-                            if (response.code() == 401) {
-                                nurseryService.getKids(token).enqueue(this);
+                            // On 401 the request is sent again, reusing this callback, only when a
+                            // newer token has been stored since; a token that stays rejected shows the error.
+                            if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
+                                nurseryService.getKids(SharedPrefsUtils.getFullToken(activity)).enqueue(this);
                             } else {
                                 mView.setProgressIndicator(false, null);
                                 // Bodies without a recognised error field are replaced by a

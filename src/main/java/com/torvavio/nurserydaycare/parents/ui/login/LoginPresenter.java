@@ -132,9 +132,9 @@ public class LoginPresenter implements LoginContract.UserActionsListener {
                         if ((response.code() == 200 || response.code() == 201 || response.code() == 202) && result != null) {
                             mLoginView.openVerificationView(stringPhoneNumber);
                         } else {
-                            if (response.code() == 401) {
-                                // On 401 the same request is resent with this callback reused,
-                                // with no retry limit.
+                            if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
+                                // On 401 the same request is resent with this callback reused only
+                                // when a newer token is stored than the call sent; it sends none.
                                 nurseryService.resendSMSCode(body).enqueue(this);
                             } else {
                                 if (accountStatusErrorBody.equals("") ||

@@ -139,9 +139,9 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
                             callGetToken(stringPhoneNumber, pinCode);
                         else {
                             // A 401 reposts the identical confirmPhone call with this same
-                            // callback, so the request repeats until some other status or a
-                            // failure arrives.
-                            if (response.code() == 401) {
+                            // callback only when a newer token is stored than the call sent; this
+                            // call sends none, so its 401 shows the error.
+                            if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                                 // Retry the same request on unauthorized
                                 nurseryService.confirmPhone(pinCode, stringPhoneNumber).enqueue(this);
                             } else {
@@ -194,6 +194,8 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
                         // message.
                         if (token != null) {
                             saveAccessToken(token);
+                            // kept for the token refresh in RestClient, which sends it as the password again
+                            SharedPrefsUtils.saveStringInSharedPreference(activity, Constants.SharedPreferencesKeys.VERIFICATION_CODE, newPassword);
                             SharedPrefsUtils.saveBooleanInSharedPreferences(activity, "is_logged_in", true);
                             getAppId();
                         }
@@ -236,10 +238,10 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
                         SharedPrefsUtils.saveStringInSharedPreference(activity, "app_id", appId);
                         }
                     } else {
-                        if (response.code() == 401) {
+                        if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                             // A 401 resends getAppId with the stored token, read again from
-                            // preferences, and reuses this callback until a different status
-                            // arrives.
+                            // preferences, and reuses this callback when that token is newer than
+                            // the one sent; a token that stays rejected shows the error.
                             nurseryService.getAppId(SharedPrefsUtils.getFullToken(activity)).enqueue(this);
                         } else {
                             String error = (errorResponse.equals("") || (errorResponse != null && (!errorResponse.contains("modelErrorMessages") && !errorResponse.contains("errorMessage")))) ? "{\"message\":" + response.message() + "}" : errorResponse;
@@ -282,9 +284,9 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
                         // This runs on every 2xx status, whichever screen was opened.
                         getNotifications();
                     } else {
-                        if (response.code() == 401) {
+                        if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                             // A 401 resends hasProfile with the stored token and reuses this
-                            // callback, so the flow continues only once a non-401 status arrives.
+                            // callback when that token is newer than the one sent; else the error shows.
                             nurseryService.hasProfile(SharedPrefsUtils.getFullToken(activity)).enqueue(this);
                         } else {
                             String error = (errorResponse.equals("") || (errorResponse != null && (!errorResponse.contains("modelErrorMessages") && !errorResponse.contains("errorMessage")))) ? "{\"message\":" + response.message() + "}" : errorResponse;

@@ -96,9 +96,9 @@ public class CreateKidPresenter implements CreateKidContract.Presenter {
                         // before the null test, so the null test never helps.
                         if (response.code() != 200 && response.code() != 201 && response.code() != 202 || response == null) {
                             //We are not authorized
-                            if (response.code() == 401) {
-                                // On 401 the same call is sent again with the token read anew; it
-                                // repeats for as long as the server keeps answering 401.
+                            if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
+                                // On 401 the same call is sent again with the token read anew, when
+                                // that token is newer than the one sent.
                                 nurseryService.uploadImage(SharedPrefsUtils.getFullToken(activity), fileBody).enqueue(this);
                             } else {
                                 // Bodies without the server's error fields are wrapped as a JSON
@@ -146,7 +146,7 @@ public class CreateKidPresenter implements CreateKidContract.Presenter {
                         mView.setProgressIndicator(false, null, progressDialog);
                         if (response.code() != 200 && response.code() != 201 && response.code() != 202 || response == null) {
                             //We are not authorized
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                                 nurseryService.createKid(SharedPrefsUtils.getFullToken(activity), body).enqueue(this);
                             } else {
                                 if (accountStatusErrorBody.equals("") || accountStatusErrorBody != null && !accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))

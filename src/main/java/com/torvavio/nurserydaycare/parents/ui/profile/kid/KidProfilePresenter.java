@@ -64,7 +64,7 @@ public class KidProfilePresenter implements KidProfileContract.Presenter {
                             // has moods before it has activities.
                             getActivities();
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                         // Retry with the current token
                         nurseryService.getMoods(SharedPrefsUtils.getFullToken(activity)).enqueue(this);
                     } else {
@@ -123,7 +123,7 @@ public class KidProfilePresenter implements KidProfileContract.Presenter {
                             // view requests them here.
                             mView.setUpDatePicker();
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                         // Retry with the current token
                         nurseryService.getActivities(SharedPrefsUtils.getFullToken(activity)).enqueue(this);
                     } else {
@@ -177,7 +177,7 @@ public class KidProfilePresenter implements KidProfileContract.Presenter {
                             mView.showKidReports(response.body().getKidReports());
                         }
                     }
-                    else if (response.code() == 401) {
+                    else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                         // Retry with the current token
                         nurseryService.getReports(SharedPrefsUtils.getFullToken(activity), kidId, date).enqueue(this);
                     } else {

@@ -93,10 +93,10 @@ public class EditProfilePresenter implements EditProfileContract.Presenter {
                         if ((response.code() == 200 || response.code() == 201 || response.code() == 202) && response != null) {
                             parent.setAvatar(response.body().getUrl());
                             mView.updateParentAfterPhotoUpload(parent);
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                             // On 401 the call is resent with the token read again from storage,
-                            // reusing this same callback. Each further 401 resends again, with no
-                            // limit.
+                            // reusing this same callback, when that token is newer than the one
+                            // sent; a token that stays rejected shows the error.
                             Call<UploadResult> cloneTokenCall = nurseryService.uploadImageAndAssign(SharedPrefsUtils.getFullToken(activity), fileBody);
                             cloneTokenCall.enqueue(this);
                         } else {
@@ -154,9 +154,9 @@ public class EditProfilePresenter implements EditProfileContract.Presenter {
                             SharedPrefsUtils.saveParentToSharedPreferences(activity, parent);
                             mView.showErrorMessage(activity.getResources().getString(R.string.account_updated));
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                         // 401 resends with the token read again from storage, reusing this
-                        // callback, with no limit on retries.
+                        // callback, when that token is newer than the one sent.
                         Call<AccountStatus> cloneTokenCall = nurseryService.editParentProfile(SharedPrefsUtils.getFullToken(activity), body);
                         cloneTokenCall.enqueue(this);
                     } else {
