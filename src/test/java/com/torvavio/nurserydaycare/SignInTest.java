@@ -122,7 +122,7 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void theRightCodeOpensTheMainTabsWhenTheParentHasAProfile() {
+    public void theRightCodeOpensTheMainTabsWithAProfileAndLaterRefreshesAnExpiredToken() {
         String phone = newParent();
         api.hasProfile.put(phone, true);
         VerificationActivity verification = verification(phone);
@@ -130,16 +130,7 @@ public class SignInTest extends AppTest {
         next(verification, MainTabsSuperActivity.class);
         waitFor("the stored parent", () -> SharedPrefsUtils.getParentFromSharedPreferences(verification) != null);
         assertEquals(phone, SharedPrefsUtils.getParentFromSharedPreferences(verification).getPhoneNumber());
-    }
-
-    @Test
-    public void anExpiredTokenIsRefreshedWithTheSignInCodeAndTheRequestSentAgain() {
-        String phone = newParent();
-        api.hasProfile.put(phone, true);
-        VerificationActivity verification = verification(phone);
-        enterCode(verification, api.smsCode(phone));
-        next(verification, MainTabsSuperActivity.class);
-        waitFor("the stored parent", () -> SharedPrefsUtils.getParentFromSharedPreferences(verification) != null);
+        // the token expires: the request is answered after a refresh with the sign-in code
         synchronized (api) {
             api.tokens.values().removeIf(phone::equals);
         }
