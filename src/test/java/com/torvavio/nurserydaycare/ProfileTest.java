@@ -245,5 +245,25 @@ public class ProfileTest extends AppTest {
         assertFalse(edit.isFinishing());
         assertEquals("جدة", SharedPrefsUtils.getParentFromSharedPreferences(edit).getAddress());
     }
-}
 
+    @Test
+    public void aTokenThatStaysRejectedShowsTheErrorOnTheEditAndOnAKidsProfile() {
+        String phone = parentWithAddress();
+        Kid kid = new Gson().fromJson(api.addKid(phone, "يوسف", true), Kid.class);
+        MainTabsSuperActivity main = profileTab();
+        grid(main, 1);
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        EditProfileActivity edit = next(main, EditProfileActivity.class);
+        synchronized (api) {
+            api.tokens.values().removeIf(phone::equals);
+        }
+        editAddress(edit, "الرياض");
+        String denied = "Authorization has been denied for this request.";
+        waitFor("the edit's error", () -> denied.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        ShadowToast.reset();
+        Robolectric.buildActivity(KidProfileActivity.class, new Intent().putExtra("kid_object", kid)).setup();
+        waitFor("the moods' and the reports' errors", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(denied, ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -112,6 +112,7 @@ public class EditProfilePresenter implements EditProfileContract.Presenter {
                     } catch (IOException e) {
                         mView.setProgressIndicator(false, null, progressDialog);
                         e.printStackTrace();
+                        mView.showErrorMessage(e.getMessage());
                     }
                 }
 
@@ -169,6 +170,7 @@ public class EditProfilePresenter implements EditProfileContract.Presenter {
                 } catch (IOException e) {
                     mView.setProgressIndicator(false, null, progressDialog);
                     e.printStackTrace();
+                    mView.showErrorMessage(e.getMessage());
                 }
             }
 
