@@ -179,8 +179,16 @@ public class MainTabsTest extends AppTest {
             api.tokens.values().removeIf(phone::equals);
         }
         tab(tabs, R.id.action_camera, CameraFragment.class);
-        waitFor("the error", () -> "Authorization has been denied for this request.".equals(ShadowToast.getTextOfLatestToast()));
+        String denied = "Authorization has been denied for this request.";
+        waitFor("the error", () -> denied.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SharedPrefsUtils.isLoggedIn(tabs));
+        ShadowToast.reset();
+        tab(tabs, R.id.action_news_feed, EventsFragment.class);
+        tab(tabs, R.id.action_chat, KidsFragment.class);
+        tab(tabs, R.id.action_home, HomeFragment.class);
+        tab(tabs, R.id.action_profile, ProfileFragment.class);
+        waitFor("the feed's, kids', ads', products' and profile's errors", () -> ShadowToast.shownToastCount() == 5);
+        assertEquals(denied, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
