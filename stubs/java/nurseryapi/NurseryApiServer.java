@@ -475,6 +475,7 @@ public class NurseryApiServer {
                 kid.addProperty("avatar", string(fields, "Avatar"));
                 kid.addProperty("dateOfBirth", string(fields, "DateOfBirth"));
                 kid.addProperty("gender", string(fields, "Gender"));
+                kid.addProperty("nationality", string(fields, "Nationality"));
                 return kid;
             }
             case "POST /api/image":

@@ -27,6 +27,7 @@ import com.torvavio.nurserydaycare.network.models.Kid;
 import com.torvavio.nurserydaycare.network.models.Parent;
 import com.torvavio.nurserydaycare.parents.R;
 import com.torvavio.nurserydaycare.parents.ui.create.kid.CreateKidActivity;
+import com.torvavio.nurserydaycare.parents.ui.create.kid.CreateKidPresenter;
 import com.torvavio.nurserydaycare.parents.ui.home.MainTabsSuperActivity;
 import com.torvavio.nurserydaycare.parents.ui.profile.kid.KidProfileActivity;
 import com.torvavio.nurserydaycare.parents.ui.profile.parent.edit.EditProfileActivity;
@@ -160,6 +161,9 @@ public class ProfileTest extends AppTest {
         tabs.setSelectedItemId(R.id.action_profile);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("سلمى", ((TextView) kidAt(grid(main, 1), 0).findViewById(R.id.tvPerson)).getText().toString());
+        new CreateKidPresenter(create, create).createKid("عمر", null, "2022-01-15", "Male", "سعودي");
+        waitFor("a kid with a nationality", () -> api.kidsOfParent.get(phone).size() == 2);
+        assertEquals("سعودي", api.kidsOfParent.get(phone).get(1).get("nationality").getAsString());
     }
 
     @Test

@@ -98,8 +98,9 @@ public class LoginPresenter implements LoginContract.UserActionsListener {
 
                 @Override
                 public void onFailure(Call<Result> call, Throwable t) {
-                    // Failures only hide the progress; no message is shown to the user.
+                    // Failures hide the progress and show the failure's message.
                     mLoginView.setProgressIndicator(false, null,progressDialog);
+                    mLoginView.showErrorMessage(t.getMessage());
                 }
             });
         }

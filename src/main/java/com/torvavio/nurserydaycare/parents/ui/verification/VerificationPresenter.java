@@ -113,6 +113,7 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
                 @Override
                 public void onFailure(Call<Result> call, Throwable t) {
                     mPhoneVerificationView.setProgressIndicator(false, null, progressDialog);
+                    mPhoneVerificationView.showErrorMessage(t.getMessage());
                 }
             });
 

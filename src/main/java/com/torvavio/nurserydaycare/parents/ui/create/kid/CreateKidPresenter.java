@@ -135,7 +135,7 @@ public class CreateKidPresenter implements CreateKidContract.Presenter {
             final ProgressDialog progressDialog = new ProgressDialog(activity);
             mView.setProgressIndicator(true, null, progressDialog);
             // Built once so a retry after 401 sends the identical body.
-            final LinkedHashMap<String, Object> body = getKidBody(name, url, dob, gender);
+            final LinkedHashMap<String, Object> body = getKidBody(name, url, dob, gender, nationality);
             nurseryService.createKid(SharedPrefsUtils.getFullToken(activity), body).enqueue(new Callback<KidResult>() {
                 @Override
                 public void onResponse(Call<KidResult> call, Response<KidResult> response) {
@@ -177,7 +177,7 @@ public class CreateKidPresenter implements CreateKidContract.Presenter {
 
     }
 
-    private LinkedHashMap<String, Object> getKidBody(String name, String url, String dob, String gender) {
+    private LinkedHashMap<String, Object> getKidBody(String name, String url, String dob, String gender, String nationality) {
         // The body starts from the organization fields that Utils provides; the keys added below
         // must match the server's names.
         LinkedHashMap<String, Object> body = Utils.addOrganizationId();
@@ -186,6 +186,7 @@ public class CreateKidPresenter implements CreateKidContract.Presenter {
         // dob must not be null here, since it is trimmed.
         body.put("DateOfBirth", dob.trim());
         body.put("Gender", gender);
+        body.put("Nationality", nationality);
         return body;
     }
 }

@@ -96,8 +96,9 @@ class CompleteProfilePresenter implements CompleteProfileContract.UserActionsLis
 
 
                     } catch (IOException e) {
-                        // On an IOException the dialog is closed but no message is shown.
+                        // On an IOException the dialog is closed and the exception's message shown.
                         mCreateProfileView.setProgressIndicator(false, null, progressDialog);
+                        mCreateProfileView.showErrorMessage(e.getMessage());
                         e.printStackTrace();
                     }
                 }
@@ -157,6 +158,7 @@ class CompleteProfilePresenter implements CompleteProfileContract.UserActionsLis
 
                     } catch (IOException e) {
                         mCreateProfileView.setProgressIndicator(false, null, progressDialog);
+                        mCreateProfileView.showErrorMessage(e.getMessage());
                         e.printStackTrace();
                     }
                 }
