@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -206,12 +207,20 @@ public class MainTabsTest extends AppTest {
     @Test
     public void theFeedLoadsAndASwipeBringsANewPost() {
         String phone = newParent();
+        JsonObject picture = api.addPost(api.addKid(phone, "ليان", true), "صورة الفصل", api.storeFile("class.png", new byte[0]), null);
         EventsFragment feed = tab(tabs(phone), R.id.action_news_feed, EventsFragment.class);
         waitFor("the feed", () -> rows(feed) == api.stream.size() && rows(feed) > 0);
+        ImageView image = row(feed, 0).findViewById(R.id.ivFeedItem);
+        waitFor("the picture", () -> image.getDrawable() != null);
         post(phone);
         swipe(feed);
         waitFor("the new post", () -> rows(feed) == api.stream.size());
         assertEquals("رحلة الحديقة", text(row(feed, 0), R.id.tvDescription));
+        // the row that showed the picture now shows the new post, which has none
+        assertNull(((ImageView) row(feed, 0).findViewById(R.id.ivFeedItem)).getDrawable());
+        synchronized (api) {
+            api.stream.remove(picture);
+        }
     }
 
     @Test
@@ -271,6 +280,17 @@ public class MainTabsTest extends AppTest {
         post(phone);
         MainTabsSuperActivity tabs = tabs(phone);
         View row = firstPost(tabs);
+        String video = post.getAsJsonObject("postContent").get("video").getAsString();
+        String file = video.substring(video.lastIndexOf('/') + 1);
+        synchronized (api) {
+            api.files.remove(file);
+        }
+        row.findViewById(R.id.btnDownload).performClick();
+        waitFor("the server's error", () -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(saved(tabs).exists());
+        synchronized (api) {
+            api.files.put(file, VIDEO);
+        }
         row.findViewById(R.id.btnDownload).performClick();
         waitFor("the download", () -> tabs.getString(R.string.downloaded_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(VIDEO, Files.readAllBytes(saved(tabs).toPath()));

@@ -168,6 +168,8 @@ public class ProfileTest extends AppTest {
         String kidId = api.addKid(phone, "يوسف", true).get("id").getAsString();
         api.addReport(kidId, "2025-03-05T09:15:00", "1", "2", "شرب الحليب");
         api.addReport(kidId, "2025-03-05T11:00:00", "5", "3", "لعب في الفصل");
+        api.addReport(kidId, "2025-03-06T09:00:00", "2", "9", "أكل الفطور");
+        api.addReport(kidId, "2025-03-06T12:00:00", "4", "1", "نام ساعة");
         signIn(phone, true);
         MainTabsSuperActivity main = profileTab();
         kidAt(grid(main, 1), 0).performClick();
@@ -187,6 +189,15 @@ public class ProfileTest extends AppTest {
         ImageView mood = first.findViewById(R.id.ivMood), activity = first.findViewById(R.id.ivActivity);
         waitFor("the mood and activity icons", () -> mood.getDrawable() instanceof GlideDrawable
                 && activity.getDrawable() instanceof GlideDrawable);
+
+        // the next day's first report has a mood that matches no mood: its row shows none
+        click(profile, R.id.btnDate);
+        dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2025, 2, 6);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView report = first.findViewById(R.id.tvReport);
+        waitFor("the next day's reports", () -> "أكل الفطور".equals(report.getText().toString()));
+        assertNull(mood.getDrawable());
     }
 
     private static String parentWithAddress() {

@@ -83,8 +83,11 @@ public class CamerasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can return NO_POSITION, -1, while a change is pending; in that
-            // case get throws IndexOutOfBoundsException.
+            // getAdapterPosition can return NO_POSITION, -1, while a change is pending; such a
+            // tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Camera camera = cameras.get(getAdapterPosition());
             String url = camera.getUrl();
             if (url.startsWith("rtsp://")) {

@@ -74,11 +74,14 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         NewsFeedHolder newsFeedHolder = (NewsFeedHolder) holder;
         StreamItem streamItem = streamItems.get(position);
 
-        // With an empty image the previous row's bitmap stays in ivFeedItem, since nothing clears
-        // it on this path.
+        // With an empty image the row's pending load is cancelled and ivFeedItem cleared, so a
+        // recycled row does not keep the previous item's picture.
         String img = streamItem.getPostContent().getImage();
         if (!TextUtils.isEmpty(img)) {
             Glide.with(mContext).load(img).asBitmap().placeholder(R.drawable.gray_placeholder).error(R.drawable.gray_placeholder).into(newsFeedHolder.ivFeedItem);
+        } else {
+            Glide.clear(newsFeedHolder.ivFeedItem);
+            newsFeedHolder.ivFeedItem.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(streamItem.getPostContent().getVideo())) {
@@ -185,7 +188,10 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
             // The item is read at click time through getAdapterPosition so the action matches the
-            // row as it is now, not as it was when bound.
+            // row as it is now, not as it was when bound; a row with no position yet is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             final StreamItem streamItem = streamItems.get(getAdapterPosition());
             if (v.getId() == R.id.btnDownload) {
 
@@ -253,7 +259,7 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                            shareIntent.setType("video/*");
+                            shareIntent.setType(ext.equals(".mp4") ? "video/*" : "image/*");
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             // Checks that some app can take the share intent before opening the

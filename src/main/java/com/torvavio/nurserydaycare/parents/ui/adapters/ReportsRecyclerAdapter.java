@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.github.vipulasri.timelineview.TimelineView;
 import com.torvavio.nurserydaycare.network.models.KidActivity;
 import com.torvavio.nurserydaycare.network.models.KidMood;
@@ -75,7 +76,7 @@ public class ReportsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String activityId = kidReport.getPostContent().getActivityId();
 
         // Both lookups are linear scans that return null when no entry has the id; a null mood
-        // image skips the mood download below.
+        // image clears the mood icon below instead of downloading.
         String ivMood = getMoodImage(moodId);
         String ivActivity = getActivityImage(activityId);
 
@@ -83,6 +84,8 @@ public class ReportsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder1.tvTime.setText(time);
         if (ivMood != null) {
             Utils.downloadImage(mContext, ivMood, holder1.ivMood);
+        } else {
+            Glide.clear(holder1.ivMood);
         }
         Utils.downloadImage(mContext, ivActivity, holder1.ivActivity);
 
@@ -104,6 +107,7 @@ public class ReportsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder1.ivActivityBackground.setImageResource(R.color.room_background);
                 break;
             default:
+                holder1.ivActivityBackground.setImageDrawable(null);
                 break;
         }
     }

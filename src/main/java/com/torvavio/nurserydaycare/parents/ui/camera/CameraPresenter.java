@@ -92,6 +92,8 @@ public class CameraPresenter implements CameraContract.Presenter {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mView.setProgressIndicator(false, null);
+                    mView.showErrorMessage(e.getMessage());
                 }
 
             }

@@ -100,6 +100,8 @@ public class EventsPresenter implements EventsContract.UserActionsListener {
                         }
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        mView.setProgressIndicator(false, null);
+                        mView.showErrorMessage(ex.getMessage());
                     }
                 }
 
@@ -132,14 +134,20 @@ public class EventsPresenter implements EventsContract.UserActionsListener {
                                 videoUrl).enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                                // An error status has no body to save; its reason is shown instead.
+                                if (!response.isSuccessful()) {
+                                    mView.setProgressIndicator(false, null);
+                                    mView.showErrorMessage(response.message());
+                                    return;
+                                }
                                 // Writing to disk runs off the main thread; onPostExecute returns
                                 // to it for the UI and for starting activities.
                                 new AsyncTask<Void, Void, String>() {
                                     @Override
                                     protected String doInBackground(Void... params) {
 
-                                        // response.body() is null for error status codes, and what
-                                        // the writer then returns is up to Utils.
+                                        // Only a successful response gets here, so the body is
+                                        // the file's content.
                                         File file = Utils.writeResponseBodyToDisk(activity,
                                                 response.body(), filename);
                                         String path = file.getAbsolutePath();

@@ -80,6 +80,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mView.showErrorMessage(e.getMessage());
                 }
             }
 
@@ -134,6 +135,8 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mView.setProgressIndicator(false, null);
+                    mView.showErrorMessage(e.getMessage());
                 }
             }
 

@@ -91,9 +91,10 @@ public class MainTabSuperPresenter implements MainTabSuperContract.Presenter {
                     }
                 } catch (IOException e) {
                     // Hides the dialog if reading the error body fails, since the line above may
-                    // never have run.
+                    // never have run, and shows why.
                     mView.setProgressIndicator(activity,false, null, progressDialog);
                     e.printStackTrace();
+                    mView.showErrorMessage(e.getMessage());
                 }
             }
 

@@ -83,6 +83,8 @@ public class KidsPresenter implements KidsContract.Presenter {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mView.setProgressIndicator(false, null);
+                        mView.showErrorMessage(e.getMessage());
                     }
                 }
 
