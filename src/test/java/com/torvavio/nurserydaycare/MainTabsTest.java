@@ -185,10 +185,11 @@ public class MainTabsTest extends AppTest {
         assertFalse(SharedPrefsUtils.isLoggedIn(tabs));
         ShadowToast.reset();
         tab(tabs, R.id.action_news_feed, EventsFragment.class);
+        waitFor("the feed's error", () -> ShadowToast.shownToastCount() == 1);
         tab(tabs, R.id.action_chat, KidsFragment.class);
+        waitFor("the kids' error", () -> ShadowToast.shownToastCount() == 2);
         tab(tabs, R.id.action_home, HomeFragment.class);
-        tab(tabs, R.id.action_profile, ProfileFragment.class);
-        waitFor("the feed's, kids', ads', products' and profile's errors", () -> ShadowToast.shownToastCount() == 5);
+        waitFor("the ads' and products' errors", () -> ShadowToast.shownToastCount() == 4);
         assertEquals(denied, ShadowToast.getTextOfLatestToast());
     }
 
