@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,6 +66,8 @@ public class ChatTest extends AppTest {
     private final List<HubConnection> clients = new ArrayList<>();
     private final List<String> received = new CopyOnWriteArrayList<>();
     private String memberPhone;
+    private HubProxy other;
+    private String kidRoom;
 
     @After
     public void hangUp() {
@@ -192,6 +195,7 @@ public class ChatTest extends AppTest {
         waitFor("the matching user", () -> mentions.getAdapter().getItemCount() == 1);
         View row = layOut(mentions).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("ريماس خالد (@" + memberPhone + " )", text(row, R.id.text));
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(mentions, "mScrollListeners").size());
         row.performClick();
         assertEquals(View.GONE, mentions.getVisibility());
         assertEquals("@" + memberPhone + " ", box.getText().toString());
@@ -266,10 +270,7 @@ public class ChatTest extends AppTest {
         ChattingRoomActivity room = room(tabs, 1);
         ChattingRoomAdapter messages = (ChattingRoomAdapter) list(room).getAdapter();
         assertEquals("رسالة 2", messages.listData.get(0).getContent());
-        SwipeRefreshLayout swipe = room.findViewById(R.id.swiperefresh);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        waitFor("the older message", () -> !swipe.isRefreshing());
+        pull(room);
         assertEquals("رسالة 1", messages.listData.get(0).getContent());
         assertEquals(31, messages.getItemCount());
 
@@ -282,6 +283,14 @@ public class ChatTest extends AppTest {
         readByMine(list(room));
         room.finish();
         readByMine(list(room(tabs, 1)));
+    }
+
+    /** Pulls the room's list down, as a swipe would, and waits until the older page is in. */
+    private static void pull(ChattingRoomActivity room) {
+        SwipeRefreshLayout swipe = room.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor("the older page", () -> !swipe.isRefreshing());
     }
 
     private static void readByMine(RecyclerView list) {
@@ -316,5 +325,119 @@ public class ChatTest extends AppTest {
         assertTrue(noConnection.isFinishing());
         assertEquals("Document", type(arrived(room, 1), 0));
         assertEquals(1, received.size());
+    }
+
+    /** A kid's room, with the file permissions granted, that another parent ("ريم", other) has sent these first. */
+    private ChattingRoomActivity roomAfter(String... contents) throws Exception {
+        String phone = newParent();
+        JsonObject kid = api.addKid(phone, "سلمى", true);
+        other = member("ريم", kid);
+        kidRoom = "Kid_" + kid.get("id").getAsString();
+        for (String content : contents)
+            await(other.invoke("Send", content, kidRoom));
+        ChattingRoomActivity room = room(chatTab(phone), 1);
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return room;
+    }
+
+    /** An attachment's stream address, as its message carries it, whose metadata gives the type and the file's url. */
+    private static String attachment(String type, String url) {
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("type", type);
+        attachment.addProperty("url", url);
+        String id = "test-" + api.attachments.size();
+        api.attachments.put(id, attachment);
+        return api.url() + "/api/Chats/Stream?attachmentId=" + id;
+    }
+
+    /** The other parent posts the content, which arrives as the room's n-th message. */
+    private void post(ChattingRoomActivity room, String content, int n) throws Exception {
+        await(other.invoke("Send", content, kidRoom));
+        waitFor("message " + n, () -> list(room).getAdapter().getItemCount() == n);
+    }
+
+    @Test
+    public void anOlderPageKeepsItsAttachmentInItsPlace() throws Exception {
+        List<String> contents = new ArrayList<>(List.of("قديمة", attachment("Image", api.url() + "/files/old.jpg")));
+        for (int i = 1; i <= 30; i++)
+            contents.add("رسالة " + i);
+        ChattingRoomActivity room = roomAfter(contents.toArray(new String[0]));
+        ChattingRoomAdapter messages = (ChattingRoomAdapter) list(room).getAdapter();
+        pull(room);
+        waitFor("the older photo", () -> messages.listData.stream().anyMatch(m -> m.getAttchmentModel() != null));
+        assertEquals("قديمة", messages.listData.get(0).getContent());
+        assertEquals("Image", type(messages, 1));
+        assertEquals(32, layOut(list(room)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullsWithNothingOlderAddOneDateHeader() throws Exception {
+        ChattingRoomActivity room = roomAfter("وحيدة");
+        pull(room);
+        pull(room);
+        ChattingRoomAdapter messages = (ChattingRoomAdapter) list(room).getAdapter();
+        assertEquals(2, messages.getItemCount());
+        assertEquals("Date", type(messages, 0));
+    }
+
+    @Test
+    public void aTapOnAVoiceNoteOrVideoWithABrokenAddressDoesNothing() throws Exception {
+        ChattingRoomActivity room = roomAfter();
+        post(room, attachment("Audio", "voice.mp4"), 1);
+        post(room, attachment("Video", "trip.mp4"), 2);
+        layOut(list(room)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPlay).performClick();
+        layOut(list(room)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.frame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, room.ll_processing.getVisibility());
+        assertTrue(((ChattingRoomAdapter) list(room).getAdapter()).mHolder_AUDIO == null
+                && shadowOf(room).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void aFailedDownloadHidesTheBusyOverlay() throws Exception {
+        ChattingRoomActivity room = roomAfter();
+        post(room, attachment("Image", api.url() + "/files/gone.jpg"), 1);
+        layOut(list(room)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_attachment_image).performClick();
+        assertEquals(View.VISIBLE, room.ll_processing.getVisibility());
+        waitFor("the overlay gone", () -> room.ll_processing.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aVoiceNoteHeldUnderASecondFreesTheRecorder() throws Exception {
+        ChattingRoomActivity room = roomAfter();
+        View voice = room.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(room.mediaRecorder).getState());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(room.mediaRecorder).getState());
+    }
+
+    @Test
+    public void deselectingTheLastSelectedMessageEndsSelection() throws Exception {
+        ChattingRoomActivity room = roomAfter("صباح الخير");
+        ChattingRoomAdapter messages = (ChattingRoomAdapter) list(room).getAdapter();
+        layOut(list(room)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_container).performLongClick();
+        assertTrue(messages.onLongClicked);
+        layOut(list(room)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_container).performClick();
+        assertFalse(messages.onLongClicked);
+        assertFalse(messages.listData.get(0).isSelected());
+    }
+
+    @Test
+    public void myLinkOnARecycledRowShowsNoEarlierText() throws Exception {
+        ChattingRoomActivity room = roomAfter();
+        MentionsEditText box = room.findViewById(R.id.etPost);
+        ChattingRoomAdapter messages = (ChattingRoomAdapter) list(room).getAdapter();
+        box.setText("مرحبا");
+        room.findViewById(R.id.send_button).performClick();
+        waitFor("the text", () -> messages.listData.size() == 1);
+        box.setText("https://nursery.example/menu");
+        room.findViewById(R.id.send_button).performClick();
+        waitFor("the link", () -> messages.listData.size() == 2);
+        ChattingRoomAdapter.ViewHolder_MY row = messages.createViewHolder(list(room), messages.getItemViewType(0));
+        messages.bindViewHolder(row, 0);
+        messages.bindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tvMsgText));
     }
 }

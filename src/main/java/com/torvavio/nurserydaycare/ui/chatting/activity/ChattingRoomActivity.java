@@ -108,7 +108,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
     private SessionManager sessionManager = null;
 
-    private String isChairman;
+    private String isChairman = "false";
     private Toolbar roomToolbar = null;
     private LinearLayoutManager mLinearLayoutManager;
     private ActionBar actionBar = null;
@@ -407,6 +407,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
             public void onLessThanSecond() {
                 //When the record time is less than One Second
                 btn_voice.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
+                UtilityAudio.getInstance(mActivity).stopRecording(mediaRecorder);
 
                 Log.e("RecordView", "onLessThanSecond");
             }
@@ -546,9 +547,11 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                 @Override
                 public void onReqSuccess(JSONObject jsonObj) {
                     Log.v("", "");
-                    lloptions.setVisibility(View.VISIBLE);
+                    if (lloptions != null)
+                        lloptions.setVisibility(View.VISIBLE);
                     iv_forword.setVisibility(View.GONE);
-                    iv_mom.setVisibility(View.GONE);
+                    if (iv_mom != null)
+                        iv_mom.setVisibility(View.GONE);
 
                     adapterRoomMessages.onLongClicked = false;
                     adapterRoomMessages.notifyDataSetChanged();
@@ -695,7 +698,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
     /**
      * Uploads the file to this room by its hub room name. The overlay is hidden on success only;
-     * errors leave it as is.
+     * an error leaves it as is and shows the server's message.
      */
     private void uplodeFile(String path, String extension, String type) {
         VolleyRequestHelper req = new VolleyRequestHelper(mActivity) {
@@ -706,7 +709,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
             @Override
             public void onReqError(int statusCode, JSONObject error) {
-
+                UtilityGeneral.showDialogWithMessage(mActivity, mActivity.getResources().getString(R.string.error), error.optString("errorMessage")).show();
             }
         };
         req.uploadFile(AppConstants.POST_UPLOADFILE + roomName, path, extension, type, pr_percentage);
@@ -789,7 +792,8 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
                                                 if (sizeselect == 0) {
                                                     adapterRoomMessages.onLongClicked = false;
-                                                    lloptions.setVisibility(View.VISIBLE);
+                                                    if (lloptions != null)
+                                                        lloptions.setVisibility(View.VISIBLE);
                                                     iv_forword.setVisibility(View.GONE);
                                                     if (isChairman.equals("true")) {
                                                         iv_mom.setVisibility(View.GONE);
@@ -1147,7 +1151,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
     /**
      * Pages older messages in before the first message currently shown. The result is reversed by
      * inserting each item at index 0, so the oldest message ends up on top. Attachment messages
-     * are resolved asynchronously by getType and are prepended later, outside this insert count.
+     * take their place too; getType resolves them asynchronously and refreshes their rows.
      */
     private void getOldChatting(String LastMessageID) {
 
@@ -1171,20 +1175,18 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                             for (int i = msgsList.size() - 1; i >= 0; i--) {
                                 if (isAttachmentUrl(msgsList.get(i).getContent()))
                                     getType(msgsList.get(i), true, msgsList.size());
-                                else {
 
-                                    adapterRoomMessages.listData.add(lvl, msgsList.get(i));
-                                    checkDate(lvl, adapterRoomMessages.listData);
-                                }
+                                adapterRoomMessages.listData.add(lvl, msgsList.get(i));
+                                checkDate(lvl, adapterRoomMessages.listData);
                             }
                             int count1 = adapterRoomMessages.listData.size();
 
                             // The count is taken after any date separators were added, so
-                            // notifyItemRangeInserted covers the new messages and their
-                            // separators. It does not cover attachment messages added later by
-                            // getType.
+                            // notifyItemRangeInserted covers the new messages, attachment messages
+                            // included, and their separators.
                             adapterRoomMessages.notifyItemRangeInserted(0, count1 - count);
-                        } else {
+                        } else if (adapterRoomMessages.listData.get(0).getAttchmentModel() == null || !adapterRoomMessages.listData.get(0).getAttchmentModel().getType().equals("Date")) {
+                            // With nothing older, one date header tops the list.
                             Message msg = new Message();
                             SharedAttchmentModel attchmentModel = new SharedAttchmentModel();
                             attchmentModel.setType("Date");
@@ -1265,9 +1267,9 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                         currentMentionPage = 1;
                         usersList.clear();
                         getMentionUsers(false, queryToken);
-                        // A new scroll listener is added each time an "@" query arrives, and none
-                        // is removed. Listeners from earlier queries keep paging with their own
-                        // captured token.
+                        // Each "@" query replaces the scroll listener of the one before, so only
+                        // the current token pages.
+                        mentionRV.clearOnScrollListeners();
                         mentionRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1487,8 +1489,9 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
     /**
      * Fetches attachment metadata from the message's URL and then inserts the message. With
-     * isScrollToOld it is prepended at index 0 without a notify call; otherwise it is appended and
-     * the adapter is refreshed. The toPosition argument is not read.
+     * isScrollToOld the message is already in its place among the older page and only the adapter
+     * is refreshed; otherwise it is appended and the adapter is refreshed. The toPosition argument
+     * is not read.
      */
     private void getType(final Message message, final boolean isScrollToOld, final int toPosition) {
         VolleyRequestHelper req = new VolleyRequestHelper(mActivity) {
@@ -1503,8 +1506,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                                 final SharedAttchmentModel attachModel = JsonReader.getInstance().getAttchmentData(jsonObj);
                                 message.setAttchmentModel(attachModel);
                                 if (isScrollToOld) {
-                                    adapterRoomMessages.listData.add(0, message);
-                                    checkDate(0, adapterRoomMessages.listData);
+                                    adapterRoomMessages.notifyDataSetChanged();
                                 } else {
 
                                     addMessageToUserList(adapterRoomMessages.getMessageList(), message);

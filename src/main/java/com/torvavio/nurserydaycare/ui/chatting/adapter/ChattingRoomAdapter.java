@@ -201,7 +201,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                         contentView = ATTACHMENT_MY_DESIGN_AUDIO;
                     } else
-                        contentView = USERS_DESIGN;
+                        contentView = MY_DESIGN;
                 } else {
 
                     if (listData.get(position).getAttchmentModel().getType().equals("Image")) {
@@ -347,11 +347,12 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                                     @Override
                                     public void onReqError(int statusCode, JSONObject error) {
+                                        mActivity.ll_processing.setVisibility(View.GONE);
                                         dialogManager.dismissProgressDialog();
                                     }
                                 };
                                 // Downloads the attachment keyed by message id, url and type; the
-                                // processing overlay is hidden on success only.
+                                // processing overlay is hidden when it ends, in success or error.
                                 req.dwonloadFile(listData.get(position).getId(), listData.get(position).getAttchmentModel().getUrl(), listData.get(position).getAttchmentModel().getType());
 
                             }
@@ -381,6 +382,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                                     @Override
                                     public void onReqError(int statusCode, JSONObject error) {
+                                        mActivity.ll_processing.setVisibility(View.GONE);
                                         dialogManager.dismissProgressDialog();
                                     }
                                 };
@@ -418,6 +420,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                                     @Override
                                     public void onReqError(int statusCode, JSONObject error) {
+                                        mActivity.ll_processing.setVisibility(View.GONE);
                                         dialogManager.dismissProgressDialog();
                                     }
                                 };
@@ -449,6 +452,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                                     @Override
                                     public void onReqError(int statusCode, JSONObject error) {
+                                        mActivity.ll_processing.setVisibility(View.GONE);
                                         dialogManager.dismissProgressDialog();
                                     }
                                 };
@@ -464,10 +468,12 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                 break;
             case MY_DESIGN:
                 holder.tvUserNme.setText(mActivity.getResources().getString(R.string.me));
-                // Link messages leave the text view untouched, because their content is a URL
-                // resolved into an attachment.
+                // Link messages show no text, because their content is a URL resolved into an
+                // attachment; the text is cleared so a recycled row keeps none of its last message.
                 if (!listData.get(position).getContent().startsWith("http"))
                     holder.tvMessageText.setText(listData.get(position).getContent());
+                else
+                    holder.tvMessageText.setText("");
                 setDate(listData.get(position).getWhen(), holder.tvTime);
                 break;
 
@@ -479,6 +485,8 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                     holder.tvUserNme.setText(listData.get(position).getUser().getmFullName());
                     if (!listData.get(position).getContent().startsWith("http"))
                         holder.tvMessageText.setText(listData.get(position).getContent());
+                    else
+                        holder.tvMessageText.setText("");
                     UtilityGeneral.getInstance(mActivity).imagLoader(holder.ivUserImage, listData.get(position).getUser().getImage().toString().trim());
                 } catch (Exception e) {
                     // Failures while binding another user's text row are swallowed so one bad
@@ -498,13 +506,13 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                         @RequiresApi(api = Build.VERSION_CODES.M)
                         public void onClick(View view) {
                             if (!onLongClicked && isPermissionGranted()) {
-                                // A malformed URL leaves url null, and the url.getPath() call
-                                // below then throws.
+                                // A malformed URL has nothing to play, so the tap does nothing.
                                 URL url = null;
                                 try {
                                     url = new URL(listData.get(position).getAttchmentModel().getUrl());
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // Downloaded files are stored under message id plus the URL's file
                                 // name, so two messages pointing to the same URL are kept as
@@ -530,6 +538,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                                         @Override
                                         public void onReqError(int statusCode, JSONObject error) {
+                                            mActivity.ll_processing.setVisibility(View.GONE);
                                             dialogManager.dismissProgressDialog();
                                         }
                                     };
@@ -561,6 +570,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                                     url = new URL(listData.get(position).getAttchmentModel().getUrl());
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 if (UtilityFileManager.getInstance(mActivity).isFileExist(listData.get(position).getId() + FilenameUtils.getName(url.getPath())) != null) {
 
@@ -580,6 +590,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                                         @Override
                                         public void onReqError(int statusCode, JSONObject error) {
+                                            mActivity.ll_processing.setVisibility(View.GONE);
                                             dialogManager.dismissProgressDialog();
                                         }
                                     };
@@ -623,14 +634,13 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                         e.printStackTrace();
                     }
 
-                    // If the URL was malformed this is null, and a tap on the frame throws inside
-                    // the click handler.
+                    // If the URL was malformed this is null, and a tap on the frame does nothing.
                     URL finalUrl = url;
                     ((ViewHolder_VIDEO) holder).frame.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.M)
                         public void onClick(View view) {
-                            if (!onLongClicked && isPermissionGranted()) {
+                            if (!onLongClicked && finalUrl != null && isPermissionGranted()) {
                                 // Tapping the frame opens the cached file in the player screen, or
                                 // downloads it first and opens it when done.
                                 if (UtilityFileManager.getInstance(mActivity).isFileExist(listData.get(position).getId() + FilenameUtils.getName(finalUrl.getPath())) != null) {
@@ -648,6 +658,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                                         @Override
                                         public void onReqError(int statusCode, JSONObject error) {
+                                            mActivity.ll_processing.setVisibility(View.GONE);
                                             dialogManager.dismissProgressDialog();
                                         }
                                     };
@@ -698,7 +709,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.M)
                         public void onClick(View view) {
-                            if (!onLongClicked && isPermissionGranted()) {
+                            if (!onLongClicked && finalUrl != null && isPermissionGranted()) {
                                 if (UtilityFileManager.getInstance(mActivity).isFileExist(listData.get(position).getId() + FilenameUtils.getName(finalUrl.getPath())) != null) {
 
                                     controlVideo((ViewHolder_VIDEO) holder, UtilityFileManager.getInstance(mActivity).isFileExist(listData.get(position).getId() + FilenameUtils.getName(finalUrl.getPath())));
@@ -715,6 +726,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
                                         @Override
                                         public void onReqError(int statusCode, JSONObject error) {
+                                            mActivity.ll_processing.setVisibility(View.GONE);
                                             dialogManager.dismissProgressDialog();
                                         }
                                     };
@@ -759,25 +771,25 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
             public boolean onLongClick(View v) {
                 try {
                     if (!listData.get(position).getAttchmentModel().getType().equals("Date")) {
-                        // Long-clicking a row that is already selected adds its id again; idsList
-                        // is a List, not a Set.
-                        idsList.add(listData.get(position).getId());
+                        // A row that is already selected keeps its one id in idsList.
+                        if (!listData.get(position).isSelected())
+                            idsList.add(listData.get(position).getId());
                         onLongClicked = true;
                         onLongItemClickedListener(onLongClicked);
                         listData.get(position).setSelected(true);
                         notifyItemChanged(position);
                     }
                 } catch (Exception e) {
-                    idsList.add(listData.get(position).getId());
+                    if (!listData.get(position).isSelected())
+                        idsList.add(listData.get(position).getId());
                     onLongClicked = true;
                     onLongItemClickedListener(onLongClicked);
                     listData.get(position).setSelected(true);
                     notifyItemChanged(position);
                     e.printStackTrace();
                 }
-                // Reports the total list size here, whereas the click handler reports the number
-                // of selected ids.
-                onItemClickedListener(listData.size());
+                // Reports the number of selected ids, as the click handler does.
+                onItemClickedListener(idsList.size());
                 return true;
 
             }

@@ -25,8 +25,8 @@ public class UtilityApp {
         sessionManager = new SessionManager(activity);
         dialogManager = new DialogManager(activity);
         UtilityApp.activity = activity;
-        // A missing stored parent is caught here, leaving parent null, so setTypingUsers then
-        // throws.
+        // A missing stored parent is caught here, leaving parent null; setTypingUsers reads it
+        // again.
         try {
             parent=SharedPrefsUtils.getParentFromSharedPreferences(activity);
             parent.getPhoneNumber();
@@ -44,14 +44,16 @@ public class UtilityApp {
     }
 
     /**
-     * Adds userName to setOfTypers unless it is the current user, then sets the label, e.g. "A is
-     * typing", "A And B are typing", or "Several users are typing" for three or more.
+     * Adds userName to setOfTypers unless it is the current user (the parent stored now; with none
+     * stored, every typer counts), then sets the label, e.g. "A is typing", "A And B are typing",
+     * or "Several users are typing" for three or more.
      */
     public void setTypingUsers(String userName, Set<String> setOfTypers, TextView tv_istyping) {
 
 
         String user = "";
-        if (!userName.equalsIgnoreCase(parent.getPhoneNumber())) {
+        parent = SharedPrefsUtils.getParentFromSharedPreferences(activity);
+        if (parent == null || !userName.equalsIgnoreCase(parent.getPhoneNumber())) {
             setOfTypers.add(userName);
         }
         int counter = 0;
