@@ -9,6 +9,7 @@ import com.torvavio.nurserydaycare.network.models.Parent;
 import com.torvavio.nurserydaycare.utils.SharedPrefsUtils;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -81,6 +82,18 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Lets answers still on their way from the server reach the main looper before the test ends, so that none
+     * lays out this test's screens while the next test is being set up.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int quiet = 0; quiet < 5; Thread.sleep(50)) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Waits for the screen that the activity starts next and brings it up, as the system would. */
