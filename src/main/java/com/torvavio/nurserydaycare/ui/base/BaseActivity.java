@@ -138,16 +138,16 @@ public abstract class BaseActivity<P extends BaseContract.Presenter> extends App
     }
 
     @Override
-    public void showErrorMessage(String errorRes) {
-        Utils.showMessageShortToast(this, errorRes);
+    public void showErrorMessage(String message) {
+        Utils.showMessageShortToast(this, message);
     }
 
     @Override
     public void setProgressIndicator(Activity activity,
                                      boolean active,
-                                     String errorRes,
+                                     String message,
                                      ProgressDialog progressDialog) {
-        Utils.showProgressIndicator(activity, progressDialog, active, errorRes);
+        Utils.showProgressIndicator(activity, progressDialog, active, message);
     }
 
     @Override

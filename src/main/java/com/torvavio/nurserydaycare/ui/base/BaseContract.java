@@ -9,10 +9,10 @@ import android.app.ProgressDialog;
 
 public interface BaseContract {
     interface View<C> {
-        void showErrorMessage(String errorRes);
+        void showErrorMessage(String message);
         void setProgressIndicator(Activity activity,
                                   boolean active,
-                                  String errorRes,
+                                  String message,
                                   ProgressDialog progressDialog);
         C getViewContext();
 
