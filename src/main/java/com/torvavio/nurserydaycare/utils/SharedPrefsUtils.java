@@ -120,7 +120,7 @@ public class SharedPrefsUtils {
     // Appends the access token as the access_token query parameter
     public static String getFullImageUrl(Context mContext, String avatar) {
 
-        String getToken = getTokenWithoutBearer((Activity) mContext);
-        return avatar + "?" + Constants.APIParameters.ACCESS_TOKEN + getToken;
+        String accessToken = getTokenWithoutBearer((Activity) mContext);
+        return avatar + "?" + Constants.APIParameters.ACCESS_TOKEN + accessToken;
     }
 }
