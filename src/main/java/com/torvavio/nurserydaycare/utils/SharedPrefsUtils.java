@@ -62,9 +62,8 @@ public class SharedPrefsUtils {
         sharedPreferences = context.getSharedPreferences(context.getResources().
                 getString(R.string.app_type), Context.MODE_PRIVATE);
         String json = sharedPreferences.getString(USER_PROFILE, "");
-        Parent value = gson.fromJson(json, Parent.class);
 
-        return value;
+        return gson.fromJson(json, Parent.class);
     }
 
     public static void saveStaffToSharedPreferences(Context context, Staff value) {
@@ -82,9 +81,8 @@ public class SharedPrefsUtils {
         sharedPreferences = context.getSharedPreferences(context.getResources().
                 getString(R.string.app_type), Context.MODE_PRIVATE);
         String json = sharedPreferences.getString(USER_PROFILE, "");
-        Staff value = gson.fromJson(json, Staff.class);
 
-        return value;
+        return gson.fromJson(json, Staff.class);
     }
 
     public static Boolean getBooleanFromSharedPreferences(Context context, String key) {
@@ -112,9 +110,7 @@ public class SharedPrefsUtils {
 
     public static String getTokenWithoutBearer(Activity activity) {
 
-        String accessToken = getStringFromSharedPreferences(activity, ACCESS_TOKEN, null);
-
-        return accessToken;
+        return getStringFromSharedPreferences(activity, ACCESS_TOKEN, null);
     }
 
     // Appends the access token as the access_token query parameter
