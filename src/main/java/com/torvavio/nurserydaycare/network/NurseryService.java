@@ -78,7 +78,7 @@ public interface NurseryService {
     Call<Result> hasProfile(@Header("Authorization") String token);
 
     @POST("/api/account/CompleteParentProfile")
-    Call<Result> completeProfile(@Header("Authorization") String token, @Body LinkedHashMap<String, Object> verifierData);
+    Call<Result> completeProfile(@Header("Authorization") String token, @Body LinkedHashMap<String, Object> data);
 
     @GET("/api/account/ParentProfile")
     Call<ParentResult> getParentProfile(@Header("Authorization") String token);
@@ -263,10 +263,10 @@ public interface NurseryService {
     Call<ActivityResult> getActivities(@Header("Authorization") String token);
 
     @POST("/api/social/Activity")
-    Call<AccountStatus> addReport(@Header("Authorization") String token, @Body LinkedHashMap<String, Object> eparentData);
+    Call<AccountStatus> addReport(@Header("Authorization") String token, @Body LinkedHashMap<String, Object> data);
 
     @PUT("/api/social/Activity/{reportId}")
-    Call<AccountStatus> editReport(@Header("Authorization") String token, @Path("reportId") String id, @Body LinkedHashMap<String, Object> eparentData);
+    Call<AccountStatus> editReport(@Header("Authorization") String token, @Path("reportId") String id, @Body LinkedHashMap<String, Object> data);
 
     @GET("/api/Products/Organization/{organizationId}")
     Call<ProductsResult> getProducts(@Header("Authorization") String token, @Path("organizationId") int organizationId);
