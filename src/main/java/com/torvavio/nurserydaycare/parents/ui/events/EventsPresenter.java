@@ -89,9 +89,7 @@ public class EventsPresenter implements EventsContract.UserActionsListener {
                             // e.g. status text "Not Found" gives {"message":Not Found}. The value
                             // is not quoted.
                             if (accountStatusErrorBody.equals("") || (accountStatusErrorBody != null && ((accountStatusErrorBody.contains("modelErrorMessages") || accountStatusErrorBody.contains("errorMessage"))) == false)) {
-                                final String formatError = "{\"message\":";
-                                final String btn = "}";
-                                accountStatusErrorBody = formatError + response.message() + btn;
+                                accountStatusErrorBody = "{\"message\":" + response.message() + "}";
 
                             }
 
