@@ -71,9 +71,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                         // JSON-like body with only the HTTP reason phrase is built instead, e.g.
                         // reason "Not Found" gives {"message":Not Found}.
                         if (accountStatusErrorBody.equals("") || accountStatusErrorBody != null && (!accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))) {
-                            String message = response.message();
-                            String generalErrorResponse = "{" + "\"message\":" + message + "}";
-                            accountStatusErrorBody = generalErrorResponse.toString();
+                            accountStatusErrorBody = "{\"message\":" + response.message() + "}";
                         }
                         String errorMessage = ErrorUtils.getErrorMessageFromResponse(accountStatusErrorBody);
                         mView.showErrorMessage(errorMessage);
@@ -126,9 +124,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
 
                     } else {
                         if (accountStatusErrorBody.equals("") || accountStatusErrorBody != null && (!accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))) {
-                            String message = response.message();
-                            String generalErrorResponse = "{" + "\"message\":" + message + "}";
-                            accountStatusErrorBody = generalErrorResponse.toString();
+                            accountStatusErrorBody = "{\"message\":" + response.message() + "}";
                         }
                         String errorMessage = ErrorUtils.getErrorMessageFromResponse(accountStatusErrorBody);
                         mView.showErrorMessage(errorMessage);

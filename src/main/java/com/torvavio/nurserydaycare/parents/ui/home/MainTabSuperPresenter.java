@@ -82,9 +82,7 @@ public class MainTabSuperPresenter implements MainTabSuperContract.Presenter {
 
                     } else {
                         if (accountStatusErrorBody.equals("") || accountStatusErrorBody != null && (!accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))) {
-                            String message = response.message();
-                            String generalErrorResponse = "{" + "\"message\":" + message + "}";
-                            accountStatusErrorBody = generalErrorResponse.toString();
+                            accountStatusErrorBody = "{\"message\":" + response.message() + "}";
                         }
                         String errorMessage = ErrorUtils.getErrorMessageFromResponse(accountStatusErrorBody);
                         mView.showErrorMessage(errorMessage);
