@@ -74,7 +74,7 @@ public class KidsPresenter implements KidsContract.Presenter {
                                         (accountStatusErrorBody != null &&
                                                 !accountStatusErrorBody.contains("modelErrorMessages") &&
                                                 !accountStatusErrorBody.contains("errorMessage"))) {
-                                    accountStatusErrorBody = "{\"message\":" + response.message() + "" + "}";
+                                    accountStatusErrorBody = "{\"message\":" + response.message() + "}";
                                 }
                                 // parse the response body …
                                 String errorMessage = ErrorUtils.getErrorMessageFromResponse(accountStatusErrorBody);

@@ -84,7 +84,7 @@ public class LoginPresenter implements LoginContract.UserActionsListener {
                             // built from the HTTP status text.
                             if (accountStatusErrorBody.equals("") ||
                                     (accountStatusErrorBody != null && !accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))) {
-                                accountStatusErrorBody = "{\"message\":" + response.message() + "" + "}";
+                                accountStatusErrorBody = "{\"message\":" + response.message() + "}";
                             }
                             // parse the response body …
                             String errorMessage = ErrorUtils.getErrorMessageFromResponse(accountStatusErrorBody);
@@ -142,7 +142,7 @@ public class LoginPresenter implements LoginContract.UserActionsListener {
                                         (accountStatusErrorBody != null &&
                                                 !accountStatusErrorBody.contains("modelErrorMessages") &&
                                                 !accountStatusErrorBody.contains("errorMessage"))) {
-                                    accountStatusErrorBody = "{\"message\":" + response.message() + "" + "}";
+                                    accountStatusErrorBody = "{\"message\":" + response.message() + "}";
                                 }
                                 // parse the response body …
                                 String errorMessage = ErrorUtils.getErrorMessageFromResponse(accountStatusErrorBody);
