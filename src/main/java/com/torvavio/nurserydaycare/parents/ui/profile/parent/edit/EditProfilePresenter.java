@@ -97,8 +97,7 @@ public class EditProfilePresenter implements EditProfileContract.Presenter {
                             // On 401 the call is resent with the token read again from storage,
                             // reusing this same callback, when that token is newer than the one
                             // sent; a token that stays rejected shows the error.
-                            Call<UploadResult> cloneTokenCall = nurseryService.uploadImageAndAssign(SharedPrefsUtils.getFullToken(activity), fileBody);
-                            cloneTokenCall.enqueue(this);
+                            nurseryService.uploadImageAndAssign(SharedPrefsUtils.getFullToken(activity), fileBody).enqueue(this);
                         } else {
                             // When the error body holds neither "modelErrorMessages" nor
                             // "errorMessage", a message is built from the HTTP status text for
@@ -158,8 +157,7 @@ public class EditProfilePresenter implements EditProfileContract.Presenter {
                     } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                         // 401 resends with the token read again from storage, reusing this
                         // callback, when that token is newer than the one sent.
-                        Call<AccountStatus> cloneTokenCall = nurseryService.editParentProfile(SharedPrefsUtils.getFullToken(activity), body);
-                        cloneTokenCall.enqueue(this);
+                        nurseryService.editParentProfile(SharedPrefsUtils.getFullToken(activity), body).enqueue(this);
                     } else {
                         if (accountStatusErrorBody.equals("") || (accountStatusErrorBody != null && !accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))) {
                             accountStatusErrorBody = "{\"message\":" + response.message() + "}";
