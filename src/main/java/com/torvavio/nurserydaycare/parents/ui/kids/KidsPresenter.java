@@ -57,9 +57,9 @@ public class KidsPresenter implements KidsContract.Presenter {
                         // Any of 200, 201 or 202 counts as success; a null body is ignored
                         // silently.
                         if ((response.code() == 200 || response.code() == 201 || response.code() == 202) && response != null) {
-                            KidsListResult bs = response.body();
-                            if (bs != null) {
-                                mView.showKidsList(bs.getKids());
+                            KidsListResult kidsResult = response.body();
+                            if (kidsResult != null) {
+                                mView.showKidsList(kidsResult.getKids());
                             }
                         } else {
                             // On 401 the request is sent again, reusing this callback, only when a
