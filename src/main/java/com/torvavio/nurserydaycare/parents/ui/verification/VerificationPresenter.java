@@ -232,10 +232,10 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
                     if ((response.code() == 200 || response.code() == 201 || response.code() == 202) && response != null) {
                         if (response.body() != null) {
                         hasProfile();
-                        Settings object = response.body();
+                        Settings settings = response.body();
                         // This chain assumes the settings, app settings and app id objects are all
                         // present in the body.
-                        String appId = object.getAppSettings().getAppId().getChatAppId();
+                        String appId = settings.getAppSettings().getAppId().getChatAppId();
                         SharedPrefsUtils.saveStringInSharedPreference(activity, "app_id", appId);
                         }
                     } else {
@@ -321,9 +321,9 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
                         // A 2xx response with no body does nothing.
                         if ((response.code() == 200 || response.code() == 201 || response.code() == 202) && response != null) {
                             if (response.body() != null) {
-                                ParentResult object = response.body();
+                                ParentResult parentResult = response.body();
                                 mPhoneVerificationView.openHomeScreen();
-                                SharedPrefsUtils.saveParentToSharedPreferences(activity, object.getParent());
+                                SharedPrefsUtils.saveParentToSharedPreferences(activity, parentResult.getParent());
                             }
                         } else {
                             String error = (errorResponse.equals("") || (errorResponse != null && (!errorResponse.contains("modelErrorMessages") && !errorResponse.contains("errorMessage")))) ? "{\"message\":" + response.message() + "}" : errorResponse;
@@ -408,11 +408,11 @@ public class VerificationPresenter implements VerificationContract.UserActionsLi
      * into the full token used by the later calls.
      */
     private void saveAccessToken(Token token) {
-        Activity object = (Activity) mPhoneVerificationView;
+        Activity context = (Activity) mPhoneVerificationView;
         String accessToken = token.getAccessToken();
         String tokenType = token.getTokenType();
-        SharedPrefsUtils.saveStringInSharedPreference(object, "access_token", accessToken);
-        SharedPrefsUtils.saveStringInSharedPreference(object, "access_token_type", tokenType);
+        SharedPrefsUtils.saveStringInSharedPreference(context, "access_token", accessToken);
+        SharedPrefsUtils.saveStringInSharedPreference(context, "access_token_type", tokenType);
     }
 
 }
