@@ -42,7 +42,7 @@ public interface VerificationContract {
 
         void showErrorMessage(String message);
 
-        void enableButton(boolean b);
+        void enableButton(boolean enable);
 
         void setButtonText(String text);
 
