@@ -1,8 +1,8 @@
 package com.torvavio.nurserydaycare.parents.ui.interfaces;
 
 /**
- * Callback raised on skip; carries the user type as an int.
+ * Callback raised on skip; carries the index of the welcome page that was skipped.
  */
 public interface OnSkipClickedListener {
-    void onSkipClickedListener(int userType);
+    void onSkipClickedListener(int fragmentNumber);
 }
