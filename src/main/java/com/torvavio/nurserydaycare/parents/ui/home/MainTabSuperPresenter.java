@@ -53,9 +53,9 @@ public class MainTabSuperPresenter implements MainTabSuperContract.Presenter {
         mView.setProgressIndicator(activity, true, null, progressDialog);
         // Device registration id stored under "server_id"; may be null if registration never
         // completed.
-        final String firebaseToken = SharedPrefsUtils.getStringFromSharedPreferences(activity, "server_id",null);
+        final String registrationId = SharedPrefsUtils.getStringFromSharedPreferences(activity, "server_id",null);
 
-        nurseryService.deleteNotification(token, firebaseToken).enqueue(new Callback<Status>() {
+        nurseryService.deleteNotification(token, registrationId).enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 try {
@@ -78,7 +78,7 @@ public class MainTabSuperPresenter implements MainTabSuperContract.Presenter {
                     } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
                         // Retries with the newer token stored since this request was sent; a token
                         // that stays rejected shows the error.
-                        nurseryService.deleteNotification(SharedPrefsUtils.getFullToken(activity), firebaseToken).enqueue(this);
+                        nurseryService.deleteNotification(SharedPrefsUtils.getFullToken(activity), registrationId).enqueue(this);
 
                     } else {
                         if (accountStatusErrorBody.equals("") || accountStatusErrorBody != null && (!accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))) {

@@ -116,13 +116,13 @@ public class MainTabsSuperActivity extends BaseActivity implements OnLogoutClick
         // A stored "server_id" means the device was registered with the server before, so it is
         // updated; otherwise it is registered now.
         if (refreshedToken != null) {
-            String firebaseToken = SharedPrefsUtils.getStringFromSharedPreferences(mActivity, "server_id", null);
+            String registrationId = SharedPrefsUtils.getStringFromSharedPreferences(mActivity, "server_id", null);
 
-            if (firebaseToken == null) {
+            if (registrationId == null) {
                 Utils.sendRegistrationToServer(mActivity, nurseryService, refreshedToken);
             } else {
 
-                Utils.updateRegistrationId(mActivity, nurseryService, firebaseToken);
+                Utils.updateRegistrationId(mActivity, nurseryService, registrationId);
             }
 
 
@@ -133,13 +133,13 @@ public class MainTabsSuperActivity extends BaseActivity implements OnLogoutClick
             SharedPrefsUtils.saveStringInSharedPreference(this, "notification_token", refreshedToken);
 
 
-            String firebaseToken = SharedPrefsUtils.getStringFromSharedPreferences(mActivity, "server_id", null);
+            String registrationId = SharedPrefsUtils.getStringFromSharedPreferences(mActivity, "server_id", null);
 
-            if (firebaseToken == null) {
+            if (registrationId == null) {
                 Utils.sendRegistrationToServer(mActivity, nurseryService, refreshedToken);
             } else {
 
-                Utils.updateRegistrationId(mActivity, nurseryService, firebaseToken);
+                Utils.updateRegistrationId(mActivity, nurseryService, registrationId);
             }
         }
 
