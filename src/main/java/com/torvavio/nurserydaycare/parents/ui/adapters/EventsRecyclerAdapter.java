@@ -100,8 +100,8 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         date = Utils.parseDateWithTimeAndConvertToArabicAndLocalTime(date);
         newsFeedHolder.tvDate.setText(date);
 
-        String title = streamItem.getUser().getName();
-        newsFeedHolder.tvAuthor.setText(title);
+        String author = streamItem.getUser().getName();
+        newsFeedHolder.tvAuthor.setText(author);
 
         String description = streamItem.getPostContent().getDescription();
         if (TextUtils.isEmpty(description)) {
@@ -221,10 +221,10 @@ public class EventsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 if (fragment != null && fragment instanceof EventsFragment) {
 
-                    String videoId = streamItem.getPostContent().getVideo();
+                    String videoUrl = streamItem.getPostContent().getVideo();
                     String name = streamItem.getPostContent().getChildId() + "_" + streamItem.getPostContent().getPostId();
 
-                    ((EventsFragment) fragment).playVideo(true, name, videoId);
+                    ((EventsFragment) fragment).playVideo(true, name, videoUrl);
                 }
             } else if (v.getId() == R.id.btnShare) {
 
