@@ -67,47 +67,47 @@ public class ReportsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ReportViewHolder holder1 = (ReportViewHolder) holder;
+        ReportViewHolder reportHolder = (ReportViewHolder) holder;
         KidReport kidReport = kidReports.get(position);
 
-        holder1.tvReport.setText(kidReport.getPostContent().getStatus());
+        reportHolder.tvReport.setText(kidReport.getPostContent().getStatus());
 
         String moodId = kidReport.getPostContent().getMoodId();
         String activityId = kidReport.getPostContent().getActivityId();
 
         // Both lookups are linear scans that return null when no entry has the id; a null mood
         // image clears the mood icon below instead of downloading.
-        String ivMood = getMoodImage(moodId);
-        String ivActivity = getActivityImage(activityId);
+        String moodImage = getMoodImage(moodId);
+        String activityImage = getActivityImage(activityId);
 
         String time = Utils.parseDateWithTimeAndConvertToArabicAndLocalTime(kidReport.getPostContent().getTime());
-        holder1.tvTime.setText(time);
-        if (ivMood != null) {
-            Utils.downloadImage(mContext, ivMood, holder1.ivMood);
+        reportHolder.tvTime.setText(time);
+        if (moodImage != null) {
+            Utils.downloadImage(mContext, moodImage, reportHolder.ivMood);
         } else {
-            Glide.clear(holder1.ivMood);
+            Glide.clear(reportHolder.ivMood);
         }
-        Utils.downloadImage(mContext, ivActivity, holder1.ivActivity);
+        Utils.downloadImage(mContext, activityImage, reportHolder.ivActivity);
 
         // Background colour depends on the activity type id
         switch (activityId) {
             case "1":
-                holder1.ivActivityBackground.setImageResource(R.color.drinking_background);
+                reportHolder.ivActivityBackground.setImageResource(R.color.drinking_background);
                 break;
             case "2":
-                holder1.ivActivityBackground.setImageResource(R.color.eating_background);
+                reportHolder.ivActivityBackground.setImageResource(R.color.eating_background);
                 break;
             case "3":
-                holder1.ivActivityBackground.setImageResource(R.color.toilet_background);
+                reportHolder.ivActivityBackground.setImageResource(R.color.toilet_background);
                 break;
             case "4":
-                holder1.ivActivityBackground.setImageResource(R.color.sleeping_background);
+                reportHolder.ivActivityBackground.setImageResource(R.color.sleeping_background);
                 break;
             case "5":
-                holder1.ivActivityBackground.setImageResource(R.color.room_background);
+                reportHolder.ivActivityBackground.setImageResource(R.color.room_background);
                 break;
             default:
-                holder1.ivActivityBackground.setImageDrawable(null);
+                reportHolder.ivActivityBackground.setImageDrawable(null);
                 break;
         }
     }
