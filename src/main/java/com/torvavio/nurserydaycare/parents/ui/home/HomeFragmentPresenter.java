@@ -10,6 +10,7 @@ import com.torvavio.nurserydaycare.network.models.ProductsResult;
 import com.torvavio.nurserydaycare.network.utils.ErrorUtils;
 import com.torvavio.nurserydaycare.parents.R;
 import com.torvavio.nurserydaycare.parents.ui.base.BaseFragment;
+import com.torvavio.nurserydaycare.utils.Constants;
 import com.torvavio.nurserydaycare.utils.SharedPrefsUtils;
 
 import java.io.IOException;
@@ -102,8 +103,8 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
         // Shown before the request and hidden in every path except the 401 retry, which keeps it
         // up until the retried call ends.
         mView.setProgressIndicator(true, null);
-        // The last argument is passed as 1 on both the first request and the retry.
-        nurseryService.getProductsPrent(SharedPrefsUtils.getFullToken(activity), 1).enqueue(new Callback<ProductsResult>() {
+        // The organization id is passed on both the first request and the retry.
+        nurseryService.getProductsPrent(SharedPrefsUtils.getFullToken(activity), Constants.ORGANIZATION_ID).enqueue(new Callback<ProductsResult>() {
             @Override
             public void onResponse(Call<ProductsResult> call, Response<ProductsResult> response) {
                 try {
@@ -120,7 +121,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                             mView.showProducts(response.body().getProducts());
                         }
                     } else if (response.code() == 401 && RestClient.hasNewToken(activity, call.request())) {
-                        nurseryService.getProductsPrent(SharedPrefsUtils.getFullToken(activity), 1).enqueue(this);
+                        nurseryService.getProductsPrent(SharedPrefsUtils.getFullToken(activity), Constants.ORGANIZATION_ID).enqueue(this);
 
                     } else {
                         if (accountStatusErrorBody.equals("") || accountStatusErrorBody != null && (!accountStatusErrorBody.contains("modelErrorMessages") && !accountStatusErrorBody.contains("errorMessage"))) {
