@@ -18,6 +18,7 @@ import com.torvavio.nurserydaycare.parents.ui.interfaces.OnCompleteProfileClicke
 import com.torvavio.nurserydaycare.parents.ui.interfaces.OnNotNowClickedListener;
 import com.torvavio.nurserydaycare.ui.custom.LamarAppCompatButton;
 import com.torvavio.nurserydaycare.ui.custom.LamarAppCompatTextView;
+import com.torvavio.nurserydaycare.utils.Constants.ParentConstants;
 
 /**
  * Last welcome page, holding the complete-profile and not-now buttons. Its host activity has to
@@ -71,7 +72,7 @@ public class WelcomeEndFragment extends Fragment {
             switch (position) {
                 // Only index 2 is mapped, because the adapter creates this fragment for the last
                 // of the three pages only.
-                case 2:
+                case ParentConstants.LAST_WELCOME:
                     ivWelcome.setImageResource(R.drawable.welcome3);
                     tvWelcomeTitle.setText(R.string.welcome3_title);
                     tvWelcomeSummary.setText(R.string.welcome3_summary);

@@ -17,6 +17,7 @@ import com.torvavio.nurserydaycare.parents.ui.home.MainTabsSuperActivity;
 import com.torvavio.nurserydaycare.parents.ui.interfaces.OnCompleteProfileClickedListener;
 import com.torvavio.nurserydaycare.parents.ui.interfaces.OnNotNowClickedListener;
 import com.torvavio.nurserydaycare.parents.ui.interfaces.OnSkipClickedListener;
+import com.torvavio.nurserydaycare.utils.Constants.ParentConstants;
 import com.torvavio.nurserydaycare.utils.Utils;
 import com.rd.PageIndicatorView;
 
@@ -103,18 +104,18 @@ public class WelcomePagerActivity extends AppCompatActivity implements OnSkipCli
             WelcomeEndFragment lastWelcomeFragment;
             Bundle bundle = new Bundle();
             switch (position) {
-                case 0:
-                    bundle.putInt("fragment_order", 0);
+                case ParentConstants.FIRST_WELCOME:
+                    bundle.putInt("fragment_order", ParentConstants.FIRST_WELCOME);
                     firstWelcomeFragment = new WelcomeStartFragment();
                     firstWelcomeFragment.setArguments(bundle);
                     return firstWelcomeFragment;
-                case 1:
-                    bundle.putInt("fragment_order", 1);
+                case ParentConstants.SECOND_WELCOME:
+                    bundle.putInt("fragment_order", ParentConstants.SECOND_WELCOME);
                     secondWelcomeFragment = new WelcomeStartFragment();
                     secondWelcomeFragment.setArguments(bundle);
                     return secondWelcomeFragment;
-                case 2:
-                    bundle.putInt("fragment_order", 2);
+                case ParentConstants.LAST_WELCOME:
+                    bundle.putInt("fragment_order", ParentConstants.LAST_WELCOME);
                     lastWelcomeFragment = new WelcomeEndFragment();
                     lastWelcomeFragment.setArguments(bundle);
                     return lastWelcomeFragment;

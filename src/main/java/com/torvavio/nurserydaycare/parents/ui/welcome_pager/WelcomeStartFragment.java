@@ -17,6 +17,7 @@ import com.torvavio.nurserydaycare.parents.R;
 import com.torvavio.nurserydaycare.parents.ui.interfaces.OnSkipClickedListener;
 import com.torvavio.nurserydaycare.ui.custom.LamarAppCompatButton;
 import com.torvavio.nurserydaycare.ui.custom.LamarAppCompatTextView;
+import com.torvavio.nurserydaycare.utils.Constants.ParentConstants;
 
 /**
  * A welcome page with a Skip button, used for pages 0 and 1. Its host activity has to implement
@@ -64,12 +65,12 @@ public class WelcomeStartFragment extends Fragment {
             // Only indices 0 and 1 change the content. Any other value leaves the layout's
             // defaults in place.
             switch (position) {
-                case 0:
+                case ParentConstants.FIRST_WELCOME:
                     ivWelcome.setImageResource(R.drawable.welcome1);
                     tvWelcomeTitle.setText(R.string.welcome1_title);
                     tvWelcomeSummary.setText(R.string.welcome1_summary);
                     break;
-                case 1:
+                case ParentConstants.SECOND_WELCOME:
                     ivWelcome.setImageResource(R.drawable.welcome2);
                     tvWelcomeTitle.setText(R.string.welcome2_title);
                     tvWelcomeSummary.setText(R.string.welcome2_summary);
