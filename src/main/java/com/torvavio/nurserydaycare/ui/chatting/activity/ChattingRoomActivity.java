@@ -613,12 +613,12 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
         } else if (resultCode == RESULT_OK) {
             Log.e("RESULT_OK", requestCode + "/" + resultCode);
-            if (requestCode == 1021) {
+            if (requestCode == AppConstants.SELECT_FILE) {
                 String path = UtilityFileManager.getInstance(mActivity).convertResultIntoFile(data);
                 String extension = UtilityFileManager.getInstance(mActivity).getFileExtension(path);
                 String mimetype = UtilityMimeType.getType(extension);
                 uplodeFile(path, extension, mimetype);
-            } else if (requestCode == 1022) {
+            } else if (requestCode == AppConstants.SELECT_AUDIO) {
 
                 File folder = UtilityFileManager.getInstance(mActivity).createFolder();
                 String recordPath = folder.getAbsolutePath() + "/audio_example.mp4";
@@ -626,7 +626,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                 String file_type = UtilityMimeType.getType(file_extension);
 
                 uplodeFile(audioFilePath, file_extension, "audio/mp4");
-            } else if (requestCode == 1020) {
+            } else if (requestCode == AppConstants.REQUEST_CAMERA) {
 
                 File folder = UtilityFileManager.getInstance(mActivity).createFolder();
                 final String path = folder.getAbsolutePath() + "/temp_photo.jpg";
@@ -657,7 +657,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                     }
                 }.execute();
 
-            } else if (requestCode == 1023 && data != null) {
+            } else if (requestCode == AppConstants.REQUEST_VID && data != null) {
                 Uri selectedImageUri = data.getData();
                 String vidPath = UtilityFileManager.getInstance(mActivity).getRealPathFromURI(mActivity, selectedImageUri);
 
