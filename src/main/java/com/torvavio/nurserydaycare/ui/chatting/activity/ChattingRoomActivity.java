@@ -564,7 +564,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                         switch (statusCode) {
                             case 400:
 
-                                if (UtilityGeneral.trimMessage(response.toString(), "errorMessage").trim().toString().equals("The request is invalid.")) {
+                                if (UtilityGeneral.trimMessage(response.toString(), "errorMessage").trim().equals("The request is invalid.")) {
 
                                     Log.e("registerUser", "onErrorResponse  " + response.toString());
                                     String errorMSG = "";
@@ -1059,7 +1059,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                             // This error message indicates an invoke was attempted while
                             // disconnected. If the connection is now connected, the pending text
                             // is sent again.
-                            if (mConnection.getState().name().equals("Connected") && error.getMessage().toString().trim().contains("'Disconnected' state")) {
+                            if (mConnection.getState().name().equals("Connected") && error.getMessage().trim().contains("'Disconnected' state")) {
                                 ll_processing.setVisibility(View.GONE);
                                 sendMessage(roomName, chat);
                             } else if (error.getMessage().contains("com.google.gson.stream.MalformedJsonException: Use JsonReader.setLenient(true) to accept malformed JSON at line 1 column 12 path $")) {
@@ -1387,7 +1387,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                 switch (statusCode) {
                     case 400:
                         String json = null;
-                        json = UtilityGeneral.trimMessage(new String(error.toString()), "errorMessage");
+                        json = UtilityGeneral.trimMessage(error.toString(), "errorMessage");
                         if (json != null) {
                             UtilityGeneral.showDialogWithMessage(mActivity, mActivity.getResources().getString(R.string.error), json).show();
                         }
@@ -1531,7 +1531,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
         // The request is sent only for a non-null content that is not the literal "null" and is an
         // attachment URL. Otherwise the message is never added.
         if (message != null && message.getContent() != null && !message.getContent().equals("null") && isAttachmentUrl(message.getContent()))
-            req.makeEmptyRequest(Request.Method.GET, message.getContent().toString(), null, null);
+            req.makeEmptyRequest(Request.Method.GET, message.getContent(), null, null);
     }
 
     /**

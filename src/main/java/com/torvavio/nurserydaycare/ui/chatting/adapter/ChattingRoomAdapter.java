@@ -164,9 +164,9 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
             // their rows fall back to the plain text or system view types.
             if (listData.get(i) != null)
                 if (listData.get(i).getContent() != null && !listData.get(i).getContent().equals("null"))
-                    if (listData.get(i).getContent().toString().startsWith("http"))
+                    if (listData.get(i).getContent().startsWith("http"))
 
-                        req.makeEmptyRequest(Request.Method.GET, listData.get(i).getContent().toString(), null, null);
+                        req.makeEmptyRequest(Request.Method.GET, listData.get(i).getContent(), null, null);
         }
         adapter = this;
     }
@@ -328,7 +328,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                 try {
                     holder.tvUserNme.setText(listData.get(position).getUser().getmFullName());
                     setDate(listData.get(position).getWhen(), holder.tvTime);
-                    UtilityGeneral.getInstance(mActivity).imagLoader(holder.ivUserImage, listData.get(position).getUser().getImage().toString().trim());
+                    UtilityGeneral.getInstance(mActivity).imagLoader(holder.ivUserImage, listData.get(position).getUser().getImage().trim());
                     UtilityGeneral.getInstance(mActivity).imagLoader(holder.ivAttachmentImage, listData.get(position).getAttchmentModel().getUrl().trim());
                     holder.ivAttachmentImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -401,7 +401,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                 try {
                     holder.tvUserNme.setText(listData.get(position).getUser().getmFullName());
                     setDate(listData.get(position).getWhen(), holder.tvTime);
-                    UtilityGeneral.getInstance(mActivity).imagLoader(holder.ivUserImage, listData.get(position).getUser().getImage().toString().trim());
+                    UtilityGeneral.getInstance(mActivity).imagLoader(holder.ivUserImage, listData.get(position).getUser().getImage().trim());
 
                     holder.ivAttachmentImage.setImageResource(R.drawable.ic_document);
 
@@ -487,7 +487,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                         holder.tvMessageText.setText(listData.get(position).getContent());
                     else
                         holder.tvMessageText.setText("");
-                    UtilityGeneral.getInstance(mActivity).imagLoader(holder.ivUserImage, listData.get(position).getUser().getImage().toString().trim());
+                    UtilityGeneral.getInstance(mActivity).imagLoader(holder.ivUserImage, listData.get(position).getUser().getImage().trim());
                 } catch (Exception e) {
                     // Failures while binding another user's text row are swallowed so one bad
                     // message does not stop the list.

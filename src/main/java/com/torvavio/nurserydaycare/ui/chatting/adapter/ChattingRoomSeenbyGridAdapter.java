@@ -54,11 +54,10 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	// loads the member image into each cell
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, int position) {
-		// getImage() is turned into a string and trimmed before loading, so " a.png " becomes
+		// getImage() is trimmed before loading, so " a.png " becomes
 		// "a.png", and an entry whose image is null throws here.
 		UtilityGeneral.getInstance(this.context)
 		              .imagLoader(holder.meetingMemberIV, meeting.get(position).getImage()
-		                                                         .toString()
 		                                                         .trim());
 	}
 
