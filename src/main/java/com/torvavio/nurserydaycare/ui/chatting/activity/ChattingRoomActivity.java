@@ -52,7 +52,6 @@ import com.torvavio.nurserydaycare.ui.chatting.model.SharedAttchmentModel;
 import com.torvavio.nurserydaycare.ui.chatting.model.User;
 import com.torvavio.nurserydaycare.ui.chatting.model.UserStatus;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.mentions.MentionSpan;
-import com.torvavio.nurserydaycare.ui.chatting.spyglass.mentions.Mentionable;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.suggestions.SuggestionsResult;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.suggestions.interfaces.SuggestionsResultListener;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
@@ -1422,7 +1421,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    etPost.insertMention((Mentionable) suggestions.get(i));
+                    etPost.insertMention(suggestions.get(i));
                     displaySuggestions(false);
                     etPost.requestFocus();
 

@@ -978,7 +978,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                 songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration) + "/");
 
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
                 // Run again after 100 milliseconds
                 mHandler.postDelayed(this, 100);
