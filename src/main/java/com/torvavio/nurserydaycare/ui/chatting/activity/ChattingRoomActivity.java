@@ -1499,7 +1499,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                 try {
                     if (jsonObj.getString("statusCode").equals("200")) {
                         String success = jsonObj.getString("success");
-                        Log.e("success", "" + success);
+                        Log.e("success", success);
                         if (!success.isEmpty() && success.equals("true")) {
                             if (jsonObj.has("result")) {
                                 final SharedAttchmentModel attachModel = JsonReader.getInstance().getAttchmentData(jsonObj);

@@ -126,7 +126,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                         // not counted.
                         if (jsonObj.getString("statusCode").equals("200")) {
                             String success = jsonObj.getString("success");
-                            Log.e("success", "" + success);
+                            Log.e("success", success);
 
                             if (!success.isEmpty() && success.equals("true") && jsonObj.has("result")) {
                                 SharedAttchmentModel attachModel = JsonReader.getInstance().getAttchmentData(jsonObj);
@@ -973,9 +973,9 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
                 long currentDuration = mediaPlayer.getCurrentPosition();
 
                 // Displaying Total Duration time
-                songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(totalDuration));
+                songTotalDurationLabel.setText(utils.milliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
-                songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration) + "/");
+                songCurrentDurationLabel.setText(utils.milliSecondsToTimer(currentDuration) + "/");
 
                 // Updating progress bar
                 int progress = utils.getProgressPercentage(currentDuration, totalDuration);
@@ -1080,7 +1080,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
             DateFormat outputFormatter = new SimpleDateFormat("hh:mm a");
             String output = outputFormatter.format(d);
-            tv.setText("" + output);
+            tv.setText(output);
             Log.v("", "");
 
         } catch (ParseException e) {
