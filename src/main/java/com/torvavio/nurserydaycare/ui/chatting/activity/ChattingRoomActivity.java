@@ -644,8 +644,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String imagPath = UtilityFileManager.getInstance(mActivity).compressImage(path);
-                        return imagPath;
+                        return UtilityFileManager.getInstance(mActivity).compressImage(path);
                     }
 
                     @Override
@@ -1385,8 +1384,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
             public void onReqError(int statusCode, JSONObject error) {
                 switch (statusCode) {
                     case 400:
-                        String json = null;
-                        json = UtilityGeneral.trimMessage(error.toString(), "errorMessage");
+                        String json = UtilityGeneral.trimMessage(error.toString(), "errorMessage");
                         if (json != null) {
                             UtilityGeneral.showDialogWithMessage(mActivity, mActivity.getResources().getString(R.string.error), json).show();
                         }

@@ -47,8 +47,7 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = mInflater.inflate(R.layout.row_readby, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	// loads the member image into each cell

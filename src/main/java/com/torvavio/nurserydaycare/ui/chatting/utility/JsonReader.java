@@ -39,15 +39,11 @@ public class JsonReader {
      * "result" is missing or not an object.
      */
     public SharedAttchmentModel getAttchmentData(JSONObject response) throws JSONException {
-        // This instance is replaced by the Gson result below.
-        SharedAttchmentModel model = new SharedAttchmentModel();
         JSONObject jsonObject = response.getJSONObject("result");
         Type collectionType = new TypeToken<SharedAttchmentModel>() {
         }.getType();
         Gson gson = new GsonBuilder().create();
-        model = gson.fromJson(jsonObject.toString(), collectionType);
-
-        return model;
+        return gson.fromJson(jsonObject.toString(), collectionType);
     }
 
     /**
@@ -79,10 +75,8 @@ public class JsonReader {
      * Get result from parent JSONObject
      */
     private JSONArray getSharedDataIResult(JSONObject response, String jsonArrayName) throws JSONException {
-        JSONArray jsonArray;
         // Throws JSONException if either "result" or the named array is absent.
-        jsonArray = response.getJSONObject("result").getJSONArray(jsonArrayName);
-        return jsonArray;
+        return response.getJSONObject("result").getJSONArray(jsonArrayName);
     }
 
 
