@@ -469,16 +469,16 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
     }
 
     /**
-     * The message text comes from the edit box; msg is the room name passed as the second hub
+     * The message text comes from the edit box; room is the room name passed as the second hub
      * argument. The box is cleared right after invoke, without waiting for the server.
      */
-    private void sendMessage(String msg, HubProxy chat) {
-        chat.invoke("Send", etPost.getText().toString(), msg);
+    private void sendMessage(String room, HubProxy chat) {
+        chat.invoke("Send", etPost.getText().toString(), room);
         etPost.setText("");
     }
 
-    private void sendTyping(String msg, HubProxy chat) {
-        chat.invoke("Typing", msg);
+    private void sendTyping(String room, HubProxy chat) {
+        chat.invoke("Typing", room);
         Log.v("cccc", "ccccc");
     }
 
