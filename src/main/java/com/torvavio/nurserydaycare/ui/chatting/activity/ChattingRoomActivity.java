@@ -1246,7 +1246,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
     }
 
     @Override
-    public List<String> onQueryReceived(@NonNull final QueryToken queryToken, int state) {
+    public List<String> onQueryReceived(@NonNull final QueryToken queryToken, int cursor) {
         List<String> buckets = null;
         if (etPost.getText().length() == 0) {
             btn_voice.setVisibility(View.VISIBLE);
