@@ -201,8 +201,8 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
         // setReferences and setActionBar are not taken.
         screen_type = "mission";
 
-        String getId = b.getString("Id");
-        roomName = "Kid_" + getId;
+        String kidId = b.getString("Id");
+        roomName = "Kid_" + kidId;
         Log.d("nursery", roomName);
 
         // The SignalR Android platform component is loaded before any hub connection is obtained
