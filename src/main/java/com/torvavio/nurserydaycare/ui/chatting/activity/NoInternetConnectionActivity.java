@@ -18,13 +18,13 @@ import com.torvavio.nurserydaycare.ui.chatting.utility.VolleyRequestHelper;
 public class NoInternetConnectionActivity extends AppCompatActivity implements View.OnClickListener {
 	ConnectionDetector connectionDetector;
 	Button retry_btn;
-	Intent bundle;
+	Intent intent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_no_internet_connection);
-		bundle = getIntent();
+		intent = getIntent();
 		setUpUI();
 	}
 
