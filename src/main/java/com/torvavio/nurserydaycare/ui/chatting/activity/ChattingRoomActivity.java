@@ -781,7 +781,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
                                         adapterRoomMessages = new ChattingRoomAdapter(mActivity, msgList) {
                                             @Override
-                                            public void onLongItemClickedListener(boolean sizeselect) {
+                                            public void onLongItemClickedListener(boolean longClicked) {
 
                                             }
 

@@ -1090,7 +1090,7 @@ public abstract class ChattingRoomAdapter extends RecyclerView.Adapter<ChattingR
 
     public abstract void onItemClickedListener(int counter);
 
-    public abstract void onLongItemClickedListener(boolean bool);
+    public abstract void onLongItemClickedListener(boolean longClicked);
 
 
     public boolean onLongClicked;
