@@ -54,17 +54,17 @@ public class JsonReader {
         Type collectionType = new TypeToken<List<SharedItemModel>>() {
         }.getType();
         Gson gson = new GsonBuilder().create();
-        ArrayList<SharedItemModel> arrOrgs = gson.fromJson(jsonArr.toString(), collectionType);
+        ArrayList<SharedItemModel> newItems = gson.fromJson(jsonArr.toString(), collectionType);
 
         if (mArrItems != null) {
             if (isPullToRefresh) {
                 mArrItems.clear();
-                mArrItems.addAll(arrOrgs);
+                mArrItems.addAll(newItems);
             } else {
-                mArrItems.addAll(arrOrgs);
+                mArrItems.addAll(newItems);
             }
         } else {
-            mArrItems = arrOrgs;
+            mArrItems = newItems;
         }
 
         return mArrItems;
