@@ -43,8 +43,8 @@ public class DialogManager {
      * just closes.
      */
     public static void showGeneralDialog(Context ctx, String dialogMssage, final Handler okHandler) {
-        final Dialog builder;
-        builder=new Dialog(ctx, R.style.DIALOG_THEAM);
+        final Dialog confirmDialog;
+        confirmDialog=new Dialog(ctx, R.style.DIALOG_THEAM);
 
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // ctx must be an Activity; the cast throws ClassCastException for any other Context.
@@ -58,7 +58,7 @@ public class DialogManager {
         canecl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                confirmDialog.dismiss();
 
             }
         });
@@ -68,15 +68,15 @@ public class DialogManager {
             public void onClick(View v) {
                 // Dismisses before notifying, so the handler's work runs with the dialog already
                 // closed.
-                builder.dismiss();
+                confirmDialog.dismiss();
                 okHandler.sendEmptyMessage(10000);
             }
         });
 
         // Outside taps are ignored so the user must choose a button.
-        builder.setCanceledOnTouchOutside(false);
-        builder.setContentView(layout);
-        builder.show();
+        confirmDialog.setCanceledOnTouchOutside(false);
+        confirmDialog.setContentView(layout);
+        confirmDialog.show();
     }
 
 
