@@ -25,7 +25,7 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	 * Public and held by reference, so changes made to this list from outside show in the grid
 	 * only after the usual notify calls.
 	 */
-	public List<MessageStatusViewModel> meeting;
+	public List<MessageStatusViewModel> readBy;
 	private LayoutInflater mInflater;
 	private ItemClickListener mClickListener;
 	private Context context;
@@ -37,7 +37,7 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	                                     List<MessageStatusViewModel> data,
 	                                     boolean showStatusMsg) {
 		this.mInflater = LayoutInflater.from(context);
-		this.meeting = data;
+		this.readBy = data;
 		this.context = context;
 		this.showStatus = showStatusMsg;
 
@@ -56,14 +56,14 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 		// getImage() is trimmed before loading, so " a.png " becomes
 		// "a.png", and an entry whose image is null throws here.
 		UtilityGeneral.getInstance(this.context)
-		              .imagLoader(holder.meetingMemberIV, meeting.get(position).getImage()
+		              .imagLoader(holder.meetingMemberIV, readBy.get(position).getImage()
 		                                                         .trim());
 	}
 
 	// total number of cells
 	@Override
 	public int getItemCount() {
-		return meeting.size();
+		return readBy.size();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	 * index outside the list.
 	 */
 	public MessageStatusViewModel getItem(int id) {
-		return meeting.get(id);
+		return readBy.get(id);
 	}
 
 	// stores and recycles views as they are scrolled off screen
