@@ -70,8 +70,8 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	 * Takes an adapter position, the same kind of value onItemClick delivers, and throws for an
 	 * index outside the list.
 	 */
-	public MessageStatusViewModel getItem(int id) {
-		return readBy.get(id);
+	public MessageStatusViewModel getItem(int position) {
+		return readBy.get(position);
 	}
 
 	// stores and recycles views as they are scrolled off screen
