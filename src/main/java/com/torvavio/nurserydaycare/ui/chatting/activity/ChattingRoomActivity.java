@@ -568,8 +568,8 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                                     Log.e("registerUser", "onErrorResponse  " + response.toString());
                                     String errorMSG = "";
                                     try {
-                                        String trimmedString = response.getString("modelErrorMessages");
-                                        JSONObject jsonObjectErrorMessage = new JSONObject(trimmedString);
+                                        String modelErrorMessages = response.getString("modelErrorMessages");
+                                        JSONObject jsonObjectErrorMessage = new JSONObject(modelErrorMessages);
 
                                         if (jsonObjectErrorMessage != null) {
 
