@@ -911,7 +911,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                                             public void run() {
                                                 Log.v("", "");
                                                 if (roomName.equals(room_name) && !isActivityStopped) {
-                                                    UtilityGeneral.getInstance(mActivity).addSharedPreferencess(0, "MAINACTIVITY_ORGS", "true");
+                                                    UtilityGeneral.getInstance(mActivity).addSharedPreferencess(Context.MODE_PRIVATE, "MAINACTIVITY_ORGS", "true");
                                                     AlertDialog.Builder dialog = UtilityGeneral.showDialogWithMessage(mActivity, mActivity.getResources().getString(R.string.error), message);
                                                     dialog.setMessage(message)
                                                             .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
@@ -938,7 +938,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                                             public void run() {
                                                 Log.v("", "");
                                                 if (roomName.equals(room_name) && !isActivityStopped) {
-                                                    UtilityGeneral.getInstance(mActivity).addSharedPreferencess(0, "MAINACTIVITY_ORGS", "true");
+                                                    UtilityGeneral.getInstance(mActivity).addSharedPreferencess(Context.MODE_PRIVATE, "MAINACTIVITY_ORGS", "true");
                                                     AlertDialog.Builder dialog = UtilityGeneral.showDialogWithMessage(mActivity, mActivity.getResources().getString(R.string.error), message);
                                                     dialog.setMessage(message)
                                                             .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
