@@ -52,7 +52,6 @@ import com.torvavio.nurserydaycare.ui.chatting.model.SharedAttchmentModel;
 import com.torvavio.nurserydaycare.ui.chatting.model.User;
 import com.torvavio.nurserydaycare.ui.chatting.model.UserStatus;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.mentions.MentionSpan;
-import com.torvavio.nurserydaycare.ui.chatting.spyglass.mentions.Mentionable;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.suggestions.SuggestionsResult;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.suggestions.interfaces.SuggestionsResultListener;
 import com.torvavio.nurserydaycare.ui.chatting.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
@@ -202,8 +201,8 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
         // setReferences and setActionBar are not taken.
         screen_type = "mission";
 
-        String getId = b.getString("Id");
-        roomName = "Kid_" + getId;
+        String kidId = b.getString("Id");
+        roomName = "Kid_" + kidId;
         Log.d("nursery", roomName);
 
         // The SignalR Android platform component is loaded before any hub connection is obtained
@@ -470,16 +469,16 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
     }
 
     /**
-     * The message text comes from the edit box; msg is the room name passed as the second hub
+     * The message text comes from the edit box; room is the room name passed as the second hub
      * argument. The box is cleared right after invoke, without waiting for the server.
      */
-    private void sendMessage(String msg, HubProxy chat) {
-        chat.invoke("Send", etPost.getText().toString(), msg);
+    private void sendMessage(String room, HubProxy chat) {
+        chat.invoke("Send", etPost.getText().toString(), room);
         etPost.setText("");
     }
 
-    private void sendTyping(String msg, HubProxy chat) {
-        chat.invoke("Typing", msg);
+    private void sendTyping(String room, HubProxy chat) {
+        chat.invoke("Typing", room);
         Log.v("cccc", "ccccc");
     }
 
@@ -564,13 +563,13 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                         switch (statusCode) {
                             case 400:
 
-                                if (UtilityGeneral.trimMessage(response.toString(), "errorMessage").trim().toString().equals("The request is invalid.")) {
+                                if (UtilityGeneral.trimMessage(response.toString(), "errorMessage").trim().equals("The request is invalid.")) {
 
                                     Log.e("registerUser", "onErrorResponse  " + response.toString());
                                     String errorMSG = "";
                                     try {
-                                        String trimmedString = response.getString("modelErrorMessages");
-                                        JSONObject jsonObjectErrorMessage = new JSONObject(trimmedString);
+                                        String modelErrorMessages = response.getString("modelErrorMessages");
+                                        JSONObject jsonObjectErrorMessage = new JSONObject(modelErrorMessages);
 
                                         if (jsonObjectErrorMessage != null) {
 
@@ -613,12 +612,12 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
         } else if (resultCode == RESULT_OK) {
             Log.e("RESULT_OK", requestCode + "/" + resultCode);
-            if (requestCode == 1021) {
+            if (requestCode == AppConstants.SELECT_FILE) {
                 String path = UtilityFileManager.getInstance(mActivity).convertResultIntoFile(data);
                 String extension = UtilityFileManager.getInstance(mActivity).getFileExtension(path);
                 String mimetype = UtilityMimeType.getType(extension);
                 uplodeFile(path, extension, mimetype);
-            } else if (requestCode == 1022) {
+            } else if (requestCode == AppConstants.SELECT_AUDIO) {
 
                 File folder = UtilityFileManager.getInstance(mActivity).createFolder();
                 String recordPath = folder.getAbsolutePath() + "/audio_example.mp4";
@@ -626,7 +625,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                 String file_type = UtilityMimeType.getType(file_extension);
 
                 uplodeFile(audioFilePath, file_extension, "audio/mp4");
-            } else if (requestCode == 1020) {
+            } else if (requestCode == AppConstants.REQUEST_CAMERA) {
 
                 File folder = UtilityFileManager.getInstance(mActivity).createFolder();
                 final String path = folder.getAbsolutePath() + "/temp_photo.jpg";
@@ -645,8 +644,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
                     @Override
                     protected String doInBackground(Void... voids) {
-                        String imagPath = UtilityFileManager.getInstance(mActivity).compressImage(path);
-                        return imagPath;
+                        return UtilityFileManager.getInstance(mActivity).compressImage(path);
                     }
 
                     @Override
@@ -657,7 +655,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                     }
                 }.execute();
 
-            } else if (requestCode == 1023 && data != null) {
+            } else if (requestCode == AppConstants.REQUEST_VID && data != null) {
                 Uri selectedImageUri = data.getData();
                 String vidPath = UtilityFileManager.getInstance(mActivity).getRealPathFromURI(mActivity, selectedImageUri);
 
@@ -783,7 +781,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
 
                                         adapterRoomMessages = new ChattingRoomAdapter(mActivity, msgList) {
                                             @Override
-                                            public void onLongItemClickedListener(boolean sizeselect) {
+                                            public void onLongItemClickedListener(boolean longClicked) {
 
                                             }
 
@@ -913,7 +911,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                                             public void run() {
                                                 Log.v("", "");
                                                 if (roomName.equals(room_name) && !isActivityStopped) {
-                                                    UtilityGeneral.getInstance(mActivity).addSharedPreferencess(0, "MAINACTIVITY_ORGS", "true");
+                                                    UtilityGeneral.getInstance(mActivity).addSharedPreferencess(Context.MODE_PRIVATE, "MAINACTIVITY_ORGS", "true");
                                                     AlertDialog.Builder dialog = UtilityGeneral.showDialogWithMessage(mActivity, mActivity.getResources().getString(R.string.error), message);
                                                     dialog.setMessage(message)
                                                             .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
@@ -940,7 +938,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                                             public void run() {
                                                 Log.v("", "");
                                                 if (roomName.equals(room_name) && !isActivityStopped) {
-                                                    UtilityGeneral.getInstance(mActivity).addSharedPreferencess(0, "MAINACTIVITY_ORGS", "true");
+                                                    UtilityGeneral.getInstance(mActivity).addSharedPreferencess(Context.MODE_PRIVATE, "MAINACTIVITY_ORGS", "true");
                                                     AlertDialog.Builder dialog = UtilityGeneral.showDialogWithMessage(mActivity, mActivity.getResources().getString(R.string.error), message);
                                                     dialog.setMessage(message)
                                                             .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
@@ -1059,7 +1057,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                             // This error message indicates an invoke was attempted while
                             // disconnected. If the connection is now connected, the pending text
                             // is sent again.
-                            if (mConnection.getState().name().equals("Connected") && error.getMessage().toString().trim().contains("'Disconnected' state")) {
+                            if (mConnection.getState().name().equals("Connected") && error.getMessage().trim().contains("'Disconnected' state")) {
                                 ll_processing.setVisibility(View.GONE);
                                 sendMessage(roomName, chat);
                             } else if (error.getMessage().contains("com.google.gson.stream.MalformedJsonException: Use JsonReader.setLenient(true) to accept malformed JSON at line 1 column 12 path $")) {
@@ -1248,7 +1246,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
     }
 
     @Override
-    public List<String> onQueryReceived(@NonNull final QueryToken queryToken, int state) {
+    public List<String> onQueryReceived(@NonNull final QueryToken queryToken, int cursor) {
         List<String> buckets = null;
         if (etPost.getText().length() == 0) {
             btn_voice.setVisibility(View.VISIBLE);
@@ -1386,8 +1384,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
             public void onReqError(int statusCode, JSONObject error) {
                 switch (statusCode) {
                     case 400:
-                        String json = null;
-                        json = UtilityGeneral.trimMessage(new String(error.toString()), "errorMessage");
+                        String json = UtilityGeneral.trimMessage(error.toString(), "errorMessage");
                         if (json != null) {
                             UtilityGeneral.showDialogWithMessage(mActivity, mActivity.getResources().getString(R.string.error), json).show();
                         }
@@ -1422,7 +1419,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    etPost.insertMention((Mentionable) suggestions.get(i));
+                    etPost.insertMention(suggestions.get(i));
                     displaySuggestions(false);
                     etPost.requestFocus();
 
@@ -1500,7 +1497,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
                 try {
                     if (jsonObj.getString("statusCode").equals("200")) {
                         String success = jsonObj.getString("success");
-                        Log.e("success", "" + success);
+                        Log.e("success", success);
                         if (!success.isEmpty() && success.equals("true")) {
                             if (jsonObj.has("result")) {
                                 final SharedAttchmentModel attachModel = JsonReader.getInstance().getAttchmentData(jsonObj);
@@ -1531,7 +1528,7 @@ public class ChattingRoomActivity extends BaseActivity implements QueryTokenRece
         // The request is sent only for a non-null content that is not the literal "null" and is an
         // attachment URL. Otherwise the message is never added.
         if (message != null && message.getContent() != null && !message.getContent().equals("null") && isAttachmentUrl(message.getContent()))
-            req.makeEmptyRequest(Request.Method.GET, message.getContent().toString(), null, null);
+            req.makeEmptyRequest(Request.Method.GET, message.getContent(), null, null);
     }
 
     /**

@@ -25,7 +25,7 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	 * Public and held by reference, so changes made to this list from outside show in the grid
 	 * only after the usual notify calls.
 	 */
-	public List<MessageStatusViewModel> meeting;
+	public List<MessageStatusViewModel> readBy;
 	private LayoutInflater mInflater;
 	private ItemClickListener mClickListener;
 	private Context context;
@@ -37,7 +37,7 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	                                     List<MessageStatusViewModel> data,
 	                                     boolean showStatusMsg) {
 		this.mInflater = LayoutInflater.from(context);
-		this.meeting = data;
+		this.readBy = data;
 		this.context = context;
 		this.showStatus = showStatusMsg;
 
@@ -47,33 +47,31 @@ public class ChattingRoomSeenbyGridAdapter extends RecyclerView.Adapter<Chatting
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = mInflater.inflate(R.layout.row_readby, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	// loads the member image into each cell
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, int position) {
-		// getImage() is turned into a string and trimmed before loading, so " a.png " becomes
+		// getImage() is trimmed before loading, so " a.png " becomes
 		// "a.png", and an entry whose image is null throws here.
 		UtilityGeneral.getInstance(this.context)
-		              .imagLoader(holder.meetingMemberIV, meeting.get(position).getImage()
-		                                                         .toString()
+		              .imagLoader(holder.meetingMemberIV, readBy.get(position).getImage()
 		                                                         .trim());
 	}
 
 	// total number of cells
 	@Override
 	public int getItemCount() {
-		return meeting.size();
+		return readBy.size();
 	}
 
 	/**
 	 * Takes an adapter position, the same kind of value onItemClick delivers, and throws for an
 	 * index outside the list.
 	 */
-	public MessageStatusViewModel getItem(int id) {
-		return meeting.get(id);
+	public MessageStatusViewModel getItem(int position) {
+		return readBy.get(position);
 	}
 
 	// stores and recycles views as they are scrolled off screen
