@@ -61,7 +61,7 @@ public class Utils {
 
     private static final String TAG = "Utils";
     /** Request code the gallery picker answers to (read back in onActivityResult). */
-    private static final int GALLERY_REQUEST_CODE = 42141;
+    public static final int GALLERY_REQUEST_CODE = 42141;
     private static final int MAX_BITMAP_SIDE = 1024;
     private static Typeface lamarTypeface;
 

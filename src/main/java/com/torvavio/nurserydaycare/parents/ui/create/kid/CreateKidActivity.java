@@ -155,8 +155,7 @@ public class CreateKidActivity extends BaseActivity implements CreateKidContract
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 42141 is the request code of the image picker started after the gallery permission
-        if (requestCode == 42141 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Utils.GALLERY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             List<String> images = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
             // Only the first path is used even if the picker returns several; an empty list would
             // throw here.
